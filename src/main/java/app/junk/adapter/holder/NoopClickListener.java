@@ -1,0 +1,15 @@
+package app.junk.adapter.holder;
+
+import android.view.View;
+
+/**
+ * Gives the row container a click handler that does nothing.
+ */
+public class NoopClickListener implements View.OnClickListener {
+   public NoopClickListener(JunkItemHolder paramJunkAppHolder) {
+   }
+
+   @Override
+   public void onClick(View paramView) {
+   }
+}

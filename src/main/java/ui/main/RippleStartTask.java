@@ -1,0 +1,30 @@
+package ui.main;
+
+import b.u.r;
+
+import com.talsavan.superclean.boot.view.ObjectRippleView;
+
+/**
+ * Runs once, delayed after view creation, to size and start the ripple around the icon.
+ */
+public class RippleStartTask implements Runnable {
+    public final MainFragment fragment;
+
+    public RippleStartTask(MainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // The radius is half the icon width minus 17 units converted by r.c.
+        fragment.rippleView.setInitialRadius((float) (fragment.icon.getWidth() / 2) - r.c(fragment.getContext(), 17.0f));
+        // Start the ripple only if it is not already running
+        ObjectRippleView rippleView = fragment.rippleView;
+        // The running flag keeps a repeated post from starting a second ripple loop.
+        if (!rippleView.running) {
+            rippleView.running = true;
+            rippleView.rippleRunnable.run();
+        }
+
+    }
+}
