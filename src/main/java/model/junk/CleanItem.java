@@ -67,11 +67,11 @@ public class CleanItem implements Serializable {
                         CleanItem child = new CleanItem();
                         // This concatenates the ProcessInfo object itself, not its name.
                         child.title = "Cache_" + item;
-                        child.path = item.path;
+                        child.path = item.appName;
                         child.type = 1;
                         child.category = 3;
-                        child.name = item.name;
-                        child.size = item.size;
+                        child.name = item.processName;
+                        child.size = item.memory;
                         children.add(child);
                     }
                 }

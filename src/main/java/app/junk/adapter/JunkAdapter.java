@@ -23,8 +23,8 @@ import app.junk.adapter.holder.JunkItemHolder;
 import app.junk.adapter.holder.NoopClickListener;
 import app.junk.adapter.holder.SelectClickListener;
 import app.ui.listener.TrashSizeLabelUpdater;
-import app.util.format.FormatUtils;
 import app.util.permission.PackageIconLoader;
+import b.u.r;
 
 import com.talsavan.superclean.boot.ui.TrashActivity;
 
@@ -138,7 +138,7 @@ public class JunkAdapter extends RecyclerView.Adapter {
                 String sizeStr;
                 long cachedSize = bean.cachedSize;
                 if (cachedSize > 0L) {
-                    MemoryUsage memoryUsage = FormatUtils.formatSize(cachedSize);
+                    MemoryUsage memoryUsage = r.b(cachedSize);
                     // The ".00" pattern drops the leading zero, so 0.5 shows as ".50" followed by
                     // the unit label.
                     sizeStr = new DecimalFormat(".00").format(memoryUsage.percent) + memoryUsage.label;
@@ -254,7 +254,7 @@ public class JunkAdapter extends RecyclerView.Adapter {
                     bean.path = label;
                 }
                 junkItemHolder.nameText.setText(bean.path);
-                MemoryUsage memoryUsage = FormatUtils.formatSize(bean.size);
+                MemoryUsage memoryUsage = r.b(bean.size);
                 junkItemHolder.sizeText.setText(new DecimalFormat(".00").format(memoryUsage.percent) + memoryUsage.label);
                 if (bean.selected) {
                     junkItemHolder.checkBox.setSelected(true);

@@ -3,12 +3,13 @@ package app.ui.listener;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.talsavan.superclean.boot.ui.MainActivity;
 
-public class MainDrawerToggle extends b.b.a.c_2 {
+public class MainDrawerToggle extends ActionBarDrawerToggle {
 
     public final MainActivity mainActivity;
 
@@ -18,26 +19,16 @@ public class MainDrawerToggle extends b.b.a.c_2 {
     }
 
     @Override
-    public void d(View view) {
-        // Offset 0 means the drawer is fully closed; the description resource f is announced only
-        // when e is set.
-        e(0.0f);
-        if (e) {
-            int i = f;
-            a.d(i);
-        }
+    public void onDrawerClosed(View view) {
+        // The toggle moves to its closed position and announces the closed description itself.
+        super.onDrawerClosed(view);
         // Menu items are rebuilt so they can reflect the drawer state.
         mainActivity.invalidateOptionsMenu();
     }
 
     @Override
-    public void c(View view) {
-        // Offset 1 means fully open; g is announced only when e is set, mirroring the close path.
-        e(1.0f);
-        if (e) {
-            int i = g;
-            a.d(i);
-        }
+    public void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
         mainActivity.invalidateOptionsMenu();
     }
 }

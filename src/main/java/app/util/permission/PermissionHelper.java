@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import androidx.core.content.ContextCompat;
+
 import app.util.text.TextHelper;
 
 import java.util.ArrayList;
@@ -93,7 +95,7 @@ public class PermissionHelper {
         for (String permission : permissions) {
             // Stops at the first denied permission; if none are denied, the grant callback fires
             // at once without a system dialog.
-            if (b.i.b.a_2.a(context, permission) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                 hasAllPermissions = false;
                 break;
             }
@@ -108,7 +110,7 @@ public class PermissionHelper {
             List<String> deniedPerms = new ArrayList<>();
             context = PermissionHelper.toActivity(target);
             for (String permission : permissions) {
-                if (b.i.b.a_2.a(context, permission) == PackageManager.PERMISSION_DENIED) {
+                if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                     deniedPerms.add(permission);
                 }
             }

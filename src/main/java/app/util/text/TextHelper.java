@@ -1,13 +1,6 @@
 package app.util.text;
 
-import android.os.Parcel;
-import android.os.RemoteException;
-
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.ads.zzbao;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -83,21 +76,6 @@ public class TextHelper {
     }
 
     /**
-     * Logs the message and cause, but the returned RemoteException carries neither.
-     */
-    public static RemoteException createRemoteException(String paramString, Throwable paramThrowable) {
-        zzbao.zzc(paramString, paramThrowable);
-        return new RemoteException();
-    }
-
-    public static IObjectWrapper readObjectWrapper(Parcel paramAutoSafeParcelable) {
-        // The parcel is recycled here, so the caller must not read from or reuse it afterwards.
-        IObjectWrapper localIObjectWrapper = IObjectWrapper.Stub.asInterface(paramAutoSafeParcelable.readStrongBinder());
-        paramAutoSafeParcelable.recycle();
-        return localIObjectWrapper;
-    }
-
-    /**
      * The first int is only the starting capacity; the second is appended as decimal text.
      */
     public static String concatWithCapacity(int paramInt, String paramString, int i) {
@@ -129,13 +107,5 @@ public class TextHelper {
         localStringBuilder.append(paramString2);
         localStringBuilder.append(paramString3);
         return localStringBuilder.toString();
-    }
-
-    /**
-     * Appends to the caller's builder in place and returns the whole builder's contents.
-     */
-    public static String appendExceptionLabel(RecyclerView paramRecyclerView, StringBuilder paramStringBuilder) {
-        paramStringBuilder.append(paramRecyclerView.exceptionLabel());
-        return paramStringBuilder.toString();
     }
 }

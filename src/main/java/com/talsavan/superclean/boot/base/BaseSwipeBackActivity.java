@@ -15,7 +15,7 @@ public class BaseSwipeBackActivity extends BaseActivity {
 
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         // Views inside the swipe container may not be found by the normal lookup, so a miss falls
         // back to searching that container.
         View view = super.findViewById(id);
@@ -26,7 +26,7 @@ public class BaseSwipeBackActivity extends BaseActivity {
                 view = container.findViewById(id);
             }
         }
-        return view;
+        return (T) view;
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageDataObserver;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Binder;
@@ -18,12 +20,10 @@ import android.util.Log;
 import model.junk.CacheInfo;
 import model.junk.JunkGroup;
 import model.junk.JunkHolder;
-import cleaner.common.app.core.process.ProcessInfo;
+import app.clean.core.feature.process.ProcessInfo;
 import app.util.permission.FileUtils;
 import app.util.permission.PermissionHelper;
-import helper.format.FormatUtils;
-import hidden.pm.observer.PackageStatsObserver;
-import hidden.pm.observer.StorageDataObserver;
+import b.u.r;
 
 import java.io.File;
 import java.util.List;
@@ -48,8 +48,8 @@ public class CleanerService extends Service {
     @Override
     public void onCreate() {
         try {
-            getPackageManager().getClass().getMethod("getPackageSizeInfo", String.class, PackageStatsObserver.class);
-            getPackageManager().getClass().getMethod("freeStorageAndNotify", Long.TYPE, StorageDataObserver.class);
+            getPackageManager().getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+            getPackageManager().getClass().getMethod("freeStorageAndNotify", Long.TYPE, IPackageDataObserver.class);
             activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             packageManager = getApplicationContext().getPackageManager();
         } catch (NoSuchMethodException e) {
@@ -69,6 +69,10 @@ public class CleanerService extends Service {
         // null intent would throw here.
         if (action != null && action.equals("com.talsavan.superclean.boot.cache.cleaner.CLEAN_AND_EXIT")) {
             listener = new NoOpCleanerCallback(this);
+            if (!running) {
+                running = true;
+                new CleanTask().execute();
+            }
         }
         // START_NOT_STICKY means the system does not restart the service with a null intent after
         // killing it.
@@ -170,7 +174,7 @@ public class CleanerService extends Service {
                 listener.onComplete(CleanerService.this, result);
             }
 
-            // Reset only after completion; nothing in this class sets running to true.
+            // Reset only after completion, so a start while a scan runs does not start another.
             running = false;
         }
 
@@ -261,7 +265,7 @@ public class CleanerService extends Service {
                             // This is the length of the data directory entry, not its contents,
                             // and the result is unused.
                             final long appMem = new File(packageInfo.dataDir).length();
-                            FormatUtils.formatSize(appMem);
+                            r.b(appMem);
 
                             // uid is passed for both the pid and uid arguments, so the memory
                             // query below is made with the uid value.
@@ -299,7 +303,7 @@ public class CleanerService extends Service {
                             if (processInfo.memory > 0L) {
                                 long memSize = processInfo.memory;
 
-                                FormatUtils.formatSize(memSize);
+                                r.b(memSize);
                                 JunkHolder.cacheItemsSize += processInfo.memory;
                                 JunkHolder.cacheItems.add(processInfo);
                             }
@@ -343,6 +347,7 @@ public class CleanerService extends Service {
 
 
     public class LocalBinder extends Binder {
+        public final CleanerService service = CleanerService.this;
 
     }
 

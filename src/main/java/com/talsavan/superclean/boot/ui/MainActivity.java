@@ -190,10 +190,10 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         if (item.getItemId() == android.R.id.home) {
 
             // The Up button toggles the drawer, opening it if closed and closing it if open.
-            if (!drawerLayout.m(drawerContent)) {
-                drawerLayout.q(drawerContent, true);
+            if (!drawerLayout.isDrawerOpen(drawerContent)) {
+                drawerLayout.openDrawer(drawerContent, true);
             } else {
-                drawerLayout.b(drawerContent, true);
+                drawerLayout.closeDrawer(drawerContent, true);
             }
 
         }
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     }
 
     public void closeDrawer() {
-        drawerLayout.c(false);
+        drawerLayout.closeDrawers();
     }
 
 }

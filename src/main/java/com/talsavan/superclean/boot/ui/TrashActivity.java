@@ -27,7 +27,7 @@ import app.ui.listener.TrashSizeTextUpdater;
 import app.ui.listener.TrashTitleUpdater;
 import app.util.text.TextHelper;
 
-import support.ui.FormatUtils;
+import b.u.r;
 
 import model.junk.CacheInfo;
 import model.junk.CleanItem;
@@ -62,7 +62,7 @@ public class TrashActivity extends BaseSwipeBackActivity implements CleanerServi
             // re-established while a scan is already under way.
             if (!TrashActivity.this.cleanerService.running) {
                 TrashActivity.this.cleanerService.running = true;
-                TrashActivity.this.cleanerService.new ScanTask(null).execute(new Void[0]);
+                TrashActivity.this.cleanerService.new CleanTask().execute(new Void[0]);
             }
         }
 
@@ -237,7 +237,7 @@ public class TrashActivity extends BaseSwipeBackActivity implements CleanerServi
         this.setContentView(2131492897);
         ActionBar readyForClean = this.getActionBar();
         readyForClean.setDisplayHomeAsUpEnabled(true);
-        readyForClean.setBackgroundDrawable(FormatUtils.actionBarBackground());
+        readyForClean.setBackgroundDrawable(r.d());
         Window window = this.getWindow();
         window.clearFlags(67108864);
         window.addFlags(-2147483648);

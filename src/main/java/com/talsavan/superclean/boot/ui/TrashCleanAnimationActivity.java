@@ -25,7 +25,7 @@ import app.ui.listener.TrashCleanListener;
 import app.ui.listener.TrashSizeDisplayUpdater;
 import app.util.permission.FileUtils;
 
-import support.ui.FormatUtils;
+import b.u.r;
 
 import model.junk.CacheInfo;
 import model.junk.CleanItem;
@@ -93,7 +93,7 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
         this.setContentView(2131492898);
         ActionBar animClean = this.getActionBar();
         animClean.setDisplayHomeAsUpEnabled(true);
-        animClean.setBackgroundDrawable(FormatUtils.actionBarBackground());
+        animClean.setBackgroundDrawable(r.d());
         Window clearFlags = this.getWindow();
         clearFlags.clearFlags(67108864);
         clearFlags.addFlags(-2147483648);
@@ -206,6 +206,7 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
     }
 
     public interface CleanProgressListener {
+        void onCleanFinished(Context context);
     }
 
     /**
@@ -294,6 +295,7 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
                         }
                     } else if (item.path == "Obsolete APKs") {
                         for (CleanItem other : item.children) {
+                            if (!other.selected) continue;
                             String path = other.name;
                             if (FileUtils.isDirectory(FileUtils.toFile(path))) {
                                 FileUtils.deleteDirectory(FileUtils.toFile(path));
@@ -312,6 +314,7 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
             for (CleanItem item : selectedItems) {
                 if (item.path.equals("Memory Junk") && item.selected) {
                     for (CleanItem other : item.children) {
+                        if (!other.selected) continue;
                         // Every selected child is compared with every running process. A process
                         // that is not running is still subtracted from remainingSize below.
                         for (ActivityManager.RunningAppProcessInfo runningapp : activityManager.getRunningAppProcesses()) {
