@@ -8,16 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 
 import com.google.android.gms.ads.AdListener;
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -57,36 +63,53 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private SplashActivity launch() {
+    /**
+     * Draws a frame every 16 ms, as the device's display would, so view animations and the
+     * drawer's slide run.
+     */
+    private static void frames(Activity activity, long millis) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < millis; t += 16) {
+            idle(16);
+            decor.draw(new Canvas(bitmap));
+        }
+    }
+
+    private ActivityController<SplashActivity> launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-        return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(SplashActivity.class, launch).create();
     }
 
     private MainActivity startMain() {
-        SplashActivity splash = launch();
-        idle(0);
+        SplashActivity splash = launch().visible().get();
         return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
     @Test
     public void splashOpensMainWhenTheAdFails() {
-        SplashActivity splash = launch();
+        ActivityController<SplashActivity> controller = launch();
+        SplashActivity splash = controller.get();
         assertNotNull(splash.logoView.getDrawable());
-        assertNotNull(splash.logoView.getAnimation());
-        idle(0);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.start().resume().visible();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
     @Test
     public void splashOpensMainAfterTheHold() {
-        SplashActivity splash = launch();
+        ActivityController<SplashActivity> controller = launch();
+        SplashActivity splash = controller.get();
         // An ad that neither loads nor fails leaves the hand-over to the fade-in and hold chain.
         splash.interstitialAd.setAdListener(new AdListener());
-        idle(400);
+        controller.start().resume();
         assertNull(shadowOf(splash).getNextStartedActivity());
-        idle(3000);
+        // Showing the window draws the frames of the 0.5 s fade-in and the 2 s hold.
+        long shown = SystemClock.uptimeMillis();
+        controller.visible();
+        assertTrue(SystemClock.uptimeMillis() - shown >= 2500);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
@@ -122,10 +145,10 @@ public class HomeJobsTest {
     public void drawerTogglesAndItsItemsNavigate() {
         MainActivity main = startMain();
         shadowOf(main).clickMenuItem(android.R.id.home);
-        idle(1000);
+        frames(main, 1000);
         assertTrue(main.drawerLayout.isDrawerOpen(main.drawerContent));
         shadowOf(main).clickMenuItem(android.R.id.home);
-        idle(1000);
+        frames(main, 1000);
         assertFalse(main.drawerLayout.isDrawerOpen(main.drawerContent));
 
         NavigationDrawerFragment drawer = (NavigationDrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
@@ -138,9 +161,9 @@ public class HomeJobsTest {
         assertTrue(items[1].isChecked());
         assertFalse(items[2].isChecked());
         shadowOf(main).clickMenuItem(android.R.id.home);
-        idle(1000);
+        frames(main, 1000);
         items[0].performClick();
-        idle(1000);
+        frames(main, 1000);
         assertFalse(main.drawerLayout.isDrawerOpen(main.drawerContent));
         assertTrue(main.homeFragment.isVisible());
         assertFalse(items[1].isChecked());
@@ -173,7 +196,7 @@ public class HomeJobsTest {
     @Test
     public void swipeFromTheLeftEdgeClosesOnlyPastAThird() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        View container = about.swipeBack.container;
+        FrameLayout container = about.swipeBack.container;
         int width = container.getWidth();
         assertTrue(width > 0);
         swipe(container, width / 4f);
