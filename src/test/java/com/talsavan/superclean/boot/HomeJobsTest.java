@@ -8,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,13 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.time.Duration;
 import java.util.Date;
 
 /**
@@ -57,23 +52,6 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /**
-     * Draws a frame every 16 ms, as the device's display would, so view animations and the
-     * drawer's slide run.
-     */
-    private static void frames(Activity activity, long millis) {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        for (long t = 0; t < millis; t += 16) {
-            idle(16);
-            decor.draw(new Canvas(bitmap));
-        }
     }
 
     private ActivityController<SplashActivity> launch() {
@@ -129,15 +107,13 @@ public class HomeJobsTest {
         assertEquals("75.0", main.homeFragment.memoryPercentText.getText().toString());
         assertEquals("75.0", main.homeFragment.storagePercentText.getText().toString());
         assertNotNull(main.homeFragment.icon.getAnimation());
-        idle(1000);
+        Host.idle(1000);
         assertTrue(main.homeFragment.rippleView.running);
 
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(1, request.requestCode);
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
-        main.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{0, 0});
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, Host.answerPermissions(main, 0)[0]);
         assertEquals("android.settings.USAGE_ACCESS_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
     }
 
@@ -145,10 +121,10 @@ public class HomeJobsTest {
     public void drawerTogglesAndItsItemsNavigate() {
         MainActivity main = startMain();
         shadowOf(main).clickMenuItem(android.R.id.home);
-        frames(main, 1000);
+        Host.frames(main, 1000);
         assertTrue(main.drawerLayout.isDrawerOpen(main.drawerContent));
         shadowOf(main).clickMenuItem(android.R.id.home);
-        frames(main, 1000);
+        Host.frames(main, 1000);
         assertFalse(main.drawerLayout.isDrawerOpen(main.drawerContent));
 
         NavigationDrawerFragment drawer = (NavigationDrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
@@ -161,9 +137,9 @@ public class HomeJobsTest {
         assertTrue(items[1].isChecked());
         assertFalse(items[2].isChecked());
         shadowOf(main).clickMenuItem(android.R.id.home);
-        frames(main, 1000);
+        Host.frames(main, 1000);
         items[0].performClick();
-        frames(main, 1000);
+        Host.frames(main, 1000);
         assertFalse(main.drawerLayout.isDrawerOpen(main.drawerContent));
         assertTrue(main.homeFragment.isVisible());
         assertFalse(items[1].isChecked());
