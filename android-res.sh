@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Build step run by pom.xml: unpacks the aar dependencies' classes onto the class folders (Maven
+# Build step run by pom.xml: unpacks the aar dependencies' classes onto the class paths (Maven
 # puts no .aar on a classpath) and runs Debian's aapt, which writes the R classes and the resource
 # package that Robolectric loads through com/android/tools/test_config.properties.
 set -euo pipefail
@@ -15,7 +15,7 @@ for aar in "$target"/aars/main/*.aar "$target"/aars/test/*.aar; do
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     case "$aar" in
-        */aars/test/*) out="$target/test-classes" ;;
+        */aars/test/*) out="$target/test-aar-classes" ;;
         *) out="$target/classes" ;;
     esac
     if [ -f "$dir/classes.jar" ]; then
