@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.talsavan.superclean.boot.ui.AccelerateActivity;
@@ -78,8 +77,8 @@ public class AccelerateJobTest {
 
     @Test
     public void withoutUsageTheInstalledNonSystemAppsAreListed() {
-        install("com.example.notes", "Notes", 0);
-        install("com.example.system", "System", ApplicationInfo.FLAG_SYSTEM);
+        Host.install("com.example.notes", "Notes", 0, 10124);
+        Host.install("com.example.system", "System", ApplicationInfo.FLAG_SYSTEM, 1000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AccelerateActivity accelerate = open(main, main.homeFragment.speedUpView);
         List<String> labels = new ArrayList<>();
@@ -87,15 +86,5 @@ public class AccelerateJobTest {
             labels.add(info.label);
         }
         assertEquals(List.of("Notes"), labels);
-    }
-
-    private void install(String packageName, String label, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = flags;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 }

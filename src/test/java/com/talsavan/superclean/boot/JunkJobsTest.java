@@ -15,8 +15,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -91,15 +89,7 @@ public class JunkJobsTest {
 
     /** A non-system app used an hour ago. */
     static void installUsedApp(Application app) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = GAME;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = GAME;
-        info.applicationInfo.processName = GAME;
-        info.applicationInfo.uid = GAME_UID;
-        info.applicationInfo.nonLocalizedLabel = "Game";
-        info.applicationInfo.dataDir = app.getDataDir().getPath();
-        shadowOf(app.getPackageManager()).installPackage(info);
+        Host.install(GAME, "Game", 0, GAME_UID);
         long now = System.currentTimeMillis();
         shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
                 ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(GAME)
