@@ -58,7 +58,7 @@ public class TrashActivity extends BaseSwipeBackActivity implements CleanerServi
             // the in-process service bound in onCreate.
             TrashActivity.this.cleanerService = ((CleanerService.LocalBinder) service).service;
             TrashActivity.this.cleanerService.listener = TrashActivity.this;
-            // The running flag keeps a second ScanTask from starting when the connection is
+            // The running flag keeps a second CleanTask from starting when the connection is
             // re-established while a scan is already under way.
             if (!TrashActivity.this.cleanerService.running) {
                 TrashActivity.this.cleanerService.running = true;
