@@ -24,6 +24,7 @@ import app.junk.adapter.holder.GroupJunkHolder;
 import app.junk.adapter.holder.JunkItemHolder;
 import b.u.r;
 import model.junk.CleanItem;
+import model.junk.JunkGroup;
 import model.junk.JunkHolder;
 import model.junk.MemoryUsage;
 
@@ -47,7 +48,9 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Jobs 6, 7, 8 and 11: the junk scan, its list, the clean and the clean-and-exit start.
@@ -160,9 +163,9 @@ public class JunkJobsTest {
         assertEquals(View.VISIBLE, trash.cleanButton.getVisibility());
     }
 
-    static java.util.List<String> names(java.util.List<model.junk.JunkGroup> groups) {
-        java.util.List<String> names = new java.util.ArrayList<>();
-        for (model.junk.JunkGroup group : groups) {
+    static List<String> names(List<JunkGroup> groups) {
+        List<String> names = new ArrayList<>();
+        for (JunkGroup group : groups) {
             names.add(group.name);
         }
         return names;

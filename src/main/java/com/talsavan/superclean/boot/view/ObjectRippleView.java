@@ -52,7 +52,6 @@ public class ObjectRippleView extends View {
     public void setInitialRadius(float radius) {
         // A negative radius (a very small anchor view) starts the rings at the centre.
         initialRadius = Math.max(0f, radius);
-        initialRadiusSet = true;
         invalidate();
     }
 
