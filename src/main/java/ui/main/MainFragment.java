@@ -165,10 +165,12 @@ public class MainFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Both timers are created only in onResume, so this throws if the fragment is destroyed
+        // Both timers are created only in onResume, so they are null if the fragment is destroyed
         // without ever having resumed.
-        memoryTimer.cancel();
-        storageTimer.cancel();
+        if (memoryTimer != null) {
+            memoryTimer.cancel();
+            storageTimer.cancel();
+        }
 
         super.onDestroy();
     }
@@ -190,8 +192,12 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // New timers replace the old ones on each resume without cancelling them; only the last
-        // pair is cancelled in onDestroy.
+        // New timers replace the old ones on each resume, so the old pair is cancelled first; the
+        // last pair is cancelled in onDestroy.
+        if (memoryTimer != null) {
+            memoryTimer.cancel();
+            storageTimer.cancel();
+        }
         memoryTimer = null;
         storageTimer = null;
         memoryTimer = new Timer();

@@ -130,18 +130,18 @@ public class JunkAdapter extends RecyclerView.Adapter {
                 groupJunkHolder.titleText.setText(bean.path);
                 TextView sizeView = groupJunkHolder.sizeText;
                 long selectedSize = bean.selectedSize();
-                // The cached size is overwritten only by a positive selection, so deselecting
-                // every child keeps showing the last non-zero total.
-                if (selectedSize > 0L) {
+                // A group with children shows the size of its selected children, zero when none
+                // is selected; a childless group keeps its cached size.
+                if (bean.children != null && bean.children.size() != 0) {
                     bean.cachedSize = selectedSize;
                 }
                 String sizeStr;
                 long cachedSize = bean.cachedSize;
                 if (cachedSize > 0L) {
                     MemoryUsage memoryUsage = r.b(cachedSize);
-                    // The ".00" pattern drops the leading zero, so 0.5 shows as ".50" followed by
-                    // the unit label.
-                    sizeStr = new DecimalFormat(".00").format(memoryUsage.percent) + memoryUsage.label;
+                    // Two decimals with a leading zero, so 0.5 shows as "0.50" followed by the
+                    // unit label.
+                    sizeStr = new DecimalFormat("0.00").format(memoryUsage.percent) + memoryUsage.label;
                 } else {
                     sizeStr = "0KB";
                 }
@@ -157,12 +157,12 @@ public class JunkAdapter extends RecyclerView.Adapter {
                     groupJunkHolder.divider.setVisibility(0);
                 }
 
-                // An unselected enabled group becomes selected when it has no children or any
-                // child is selected; a disabled one stays unselected.
+                // An unselected enabled group becomes selected when any child is selected; a
+                // childless or disabled one stays unselected.
                 if (!bean.selected) {
                     if (bean.enabled) {
-                        // selected when there are no children or at least one child is selected
-                        boolean groupSelected = true;
+                        // selected when at least one child is selected
+                        boolean groupSelected = false;
                         if (bean.children != null && bean.children.size() > 0) {
                             groupSelected = false;
                             for (CleanItem child : bean.children) {
@@ -255,7 +255,7 @@ public class JunkAdapter extends RecyclerView.Adapter {
                 }
                 junkItemHolder.nameText.setText(bean.path);
                 MemoryUsage memoryUsage = r.b(bean.size);
-                junkItemHolder.sizeText.setText(new DecimalFormat(".00").format(memoryUsage.percent) + memoryUsage.label);
+                junkItemHolder.sizeText.setText(new DecimalFormat("0.00").format(memoryUsage.percent) + memoryUsage.label);
                 if (bean.selected) {
                     junkItemHolder.checkBox.setSelected(true);
                 } else {

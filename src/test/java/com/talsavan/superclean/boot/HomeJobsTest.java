@@ -22,6 +22,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 
+import ui.base.ActivityHolder;
+
 import com.google.android.gms.ads.AdListener;
 import com.talsavan.superclean.boot.fragment.NavigationDrawerFragment;
 import com.talsavan.superclean.boot.ui.AboutActivity;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.util.Date;
+import java.util.Timer;
 
 /**
  * Jobs 1 to 5 and 10: splash, home screen, drawer, Back twice, About and swipe back.
@@ -115,6 +118,24 @@ public class HomeJobsTest {
                 AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, Host.answerPermissions(main, 0)[0]);
         assertEquals("android.settings.USAGE_ACCESS_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void screensLetGoOfTimersAndTheActivityListWhenTheyGo() {
+        // Closed before it ever resumed.
+        ActivityController<MainActivity> unseen = Robolectric.buildActivity(MainActivity.class).create().start();
+        Host.idle(1000);
+        unseen.stop().destroy();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Timer first = controller.get().homeFragment.memoryTimer;
+        controller.pause().resume();
+        Host.assertCancelled(first);
+        // Destroyed without finish(), as on a rotation.
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+        AboutActivity old = about.get();
+        about.recreate();
+        assertFalse(ActivityHolder.instance.activities.contains(old));
+        assertTrue(ActivityHolder.instance.activities.contains(about.get()));
     }
 
     @Test

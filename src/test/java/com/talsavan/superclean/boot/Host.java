@@ -1,6 +1,7 @@
 package com.talsavan.superclean.boot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * What the device does around the app in these tests: the user's answer to a permission dialog
@@ -37,6 +40,15 @@ public class Host {
         info.applicationInfo.flags = flags;
         info.applicationInfo.dataDir = RuntimeEnvironment.getApplication().getDataDir().getPath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** A cancelled timer refuses new tasks. */
+    public static void assertCancelled(Timer timer) {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     public static void idle(long millis) {

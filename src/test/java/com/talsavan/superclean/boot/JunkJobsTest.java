@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -60,6 +61,7 @@ import java.util.List;
 public class JunkJobsTest {
     static final String GAME = "com.example.game";
     static final int GAME_UID = 10123;
+    static final int GAME_PID = 4321;
 
     private Application app;
     private MainActivity main;
@@ -77,8 +79,9 @@ public class JunkJobsTest {
         oldApk = write(new File(storage, "Download/old.apk"), 200);
         keptApk = write(new File(storage, "Download/kept.apk"), 300);
         installUsedApp(app);
-        ShadowProcessMemory.privateDirtyKb.put(GAME_UID, 2048);
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(GAME, 4321, new String[]{GAME});
+        // The memory belongs to the game's running process, found by its pid.
+        ShadowProcessMemory.privateDirtyKb.put(GAME_PID, 2048);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(GAME, GAME_PID, new String[]{GAME});
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
     }
 
@@ -238,11 +241,22 @@ public class JunkJobsTest {
     @Test
     public void cleanWithNothingSelectedCloses() {
         JunkHolder.groups.clear();
-        TrashCleanAnimationActivity clean = Robolectric.buildActivity(TrashCleanAnimationActivity.class).setup().get();
+        ActivityController<TrashCleanAnimationActivity> controller = Robolectric.buildActivity(TrashCleanAnimationActivity.class).setup();
+        TrashCleanAnimationActivity clean = controller.get();
         idle();
         assertTrue(clean.isFinishing());
         assertNull(shadowOf(clean).getNextStartedActivity());
         assertTrue(log.exists());
+        controller.destroy();
+        Host.assertCancelled(clean.animTimer);
+    }
+
+    @Test
+    public void scanWithoutAListeningScreenStillCountsEveryApp() {
+        CleanerService service = Robolectric.setupService(CleanerService.class);
+        JunkHolder.caches.clear();
+        service.new CleanTask().execute();
+        assertEquals(app.getPackageManager().getInstalledApplications(0).size(), JunkHolder.caches.size());
     }
 
     @Test

@@ -28,9 +28,15 @@ public class BaseActivity extends FragmentActivity {
     public void finish() {
         super.finish();
 
-        // Removal runs only through finish(), so an activity destroyed by the system without
-        // finish() stays in the shared list.
+        // Removed here and again in onDestroy, so an activity destroyed by the system without
+        // finish() leaves the shared list too.
         this.stack.activities.remove(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        this.stack.activities.remove(this);
+        super.onDestroy();
     }
 
     @Override

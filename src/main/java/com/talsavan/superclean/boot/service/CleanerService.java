@@ -48,10 +48,10 @@ public class CleanerService extends Service {
     @Override
     public void onCreate() {
         try {
-            getPackageManager().getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-            getPackageManager().getClass().getMethod("freeStorageAndNotify", Long.TYPE, IPackageDataObserver.class);
             activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             packageManager = getApplicationContext().getPackageManager();
+            getPackageManager().getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+            getPackageManager().getClass().getMethod("freeStorageAndNotify", Long.TYPE, IPackageDataObserver.class);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -94,9 +94,9 @@ public class CleanerService extends Service {
             for (File file : listFiles) {
                 String name = file.getName().toUpperCase();
                 if (file.isDirectory()) {
-                    // A directory whose listing fails is recorded as empty; its reported length is
-                    // added as is.
-                    if (file.list() == null) {
+                    // A directory that lists no entries is recorded as empty; one whose listing
+                    // fails is not. Its reported length is added as is.
+                    if (file.list() != null && file.list().length == 0) {
                         JunkGroup junkGroup = new JunkGroup(file.getPath(), file.length());
                         JunkHolder.emptyFiles.add(junkGroup);
                         JunkHolder.emptyFilesSize += file.length();
@@ -124,19 +124,19 @@ public class CleanerService extends Service {
                         JunkGroup junkGroup = new JunkGroup(file.getPath(), file.length());
                         JunkHolder.logFiles.add(junkGroup);
                         JunkHolder.logFilesSize += file.length();
-                        // listener is not null-checked inside the loop; a null listener throws,
-                        // and the catch below stops this directory's scan silently.
-                        listener.onPathScanned(CleanerService.this, file.getPath());
+                        // listener is null once the screen that set it has gone, so each report is
+                        // null-checked and the scan goes on.
+                        if (null != listener) listener.onPathScanned(CleanerService.this, file.getPath());
                     } else if (name.endsWith(".apk".toUpperCase())) {
                         JunkGroup junkGroup = new JunkGroup(file.getPath(), file.length());
                         JunkHolder.apkFiles.add(junkGroup);
                         JunkHolder.apkFilesSize += file.length();
-                        listener.onPathScanned(CleanerService.this, file.getPath());
+                        if (null != listener) listener.onPathScanned(CleanerService.this, file.getPath());
                     } else if (name.endsWith(".thumbnails".toUpperCase())) {
                         JunkGroup junkGroup = new JunkGroup(file.getPath(), file.length());
                         JunkHolder.thumbFiles.add(junkGroup);
                         JunkHolder.thumbFilesSize += file.length();
-                        listener.onPathScanned(CleanerService.this, file.getPath());
+                        if (null != listener) listener.onPathScanned(CleanerService.this, file.getPath());
                     } else if (name.toUpperCase().endsWith(".temp".toUpperCase())
                         || name.toUpperCase().endsWith(".tmp".toUpperCase())
                         || name.toUpperCase().endsWith(".bak".toUpperCase())
@@ -144,7 +144,7 @@ public class CleanerService extends Service {
                         JunkGroup junkGroup = new JunkGroup(file.getPath(), file.length());
                         JunkHolder.tempFiles.add(junkGroup);
                         JunkHolder.tempFilesSize += file.length();
-                        listener.onPathScanned(CleanerService.this, file.getPath());
+                        if (null != listener) listener.onPathScanned(CleanerService.this, file.getPath());
                     }
                 }
             }
@@ -221,9 +221,9 @@ public class CleanerService extends Service {
                         JunkHolder.caches.add(cacheInfo);
 
                         JunkHolder.cachesSize += cacheSize;
-                        // A null listener throws here; the outer catch then ends the whole app
-                        // loop, though the finally still reports.
-                        listener.onPathScanned(CleanerService.this, app.packageName);
+                        if (null != listener) {
+                            listener.onPathScanned(CleanerService.this, app.packageName);
+                        }
 
                     } catch (PackageManager.NameNotFoundException e) {
                     }
@@ -267,9 +267,15 @@ public class CleanerService extends Service {
                             final long appMem = new File(packageInfo.dataDir).length();
                             r.b(appMem);
 
-                            // uid is passed for both the pid and uid arguments, so the memory
-                            // query below is made with the uid value.
-                            final ProcessInfo processInfo = new ProcessInfo(packageInfo.processName, packageInfo.uid, packageInfo.uid);
+                            // The memory query below is made with the pid of the running process
+                            // of that name; with none running it is 0, which holds no memory.
+                            int pid = 0;
+                            for (ActivityManager.RunningAppProcessInfo running : activityManager.getRunningAppProcesses()) {
+                                if (running.processName.equals(packageInfo.processName)) {
+                                    pid = running.pid;
+                                }
+                            }
+                            final ProcessInfo processInfo = new ProcessInfo(packageInfo.processName, pid, packageInfo.uid);
 
 
                             String appName = stats.getPackageName();
@@ -284,9 +290,9 @@ public class CleanerService extends Service {
                                 final Debug.MemoryInfo memoryInfo = activityManager.getProcessMemoryInfo(new int[]{processInfo.pid})[0];
                                 int tempMem = memoryInfo.getTotalPrivateDirty();
                                 // getTotalPrivateDirty reports kilobytes; times 1024 gives bytes,
-                                // e.g. 2048 KB becomes 2097152. The multiply is in int, so it
-                                // wraps past about 2 GB.
-                                final long getTotalPrivateDirty = tempMem * 1024;
+                                // e.g. 2048 KB becomes 2097152. The multiply is in long, so it
+                                // does not wrap past about 2 GB.
+                                final long getTotalPrivateDirty = tempMem * 1024L;
                                 processInfo.memory = getTotalPrivateDirty;
 
                                 processInfo.processName = packageInfo.processName;

@@ -52,9 +52,10 @@ public class AboutActivity extends BaseSwipeBackActivity {
         // Load ads into Interstitial Ads
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        // Every callback is empty, so a load, failure or close has no effect on this screen.
+        // A loaded ad is shown; a failure or close has no effect on this screen.
         interstitialAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
+                interstitialAd.show();
             }
 
             public void onAdFailedToLoad(LoadAdError adError) {
@@ -75,7 +76,8 @@ public class AboutActivity extends BaseSwipeBackActivity {
         });
 
         // This is checked straight after the load request in the same onCreate, so it only shows
-        // an ad that is already loaded at this point.
+        // an ad that is already loaded at this point; one that loads later is shown by
+        // onAdLoaded.
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }

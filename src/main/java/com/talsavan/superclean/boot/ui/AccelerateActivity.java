@@ -337,8 +337,11 @@ public class AccelerateActivity extends BaseSwipeBackActivity {
                             activityManager.killBackgroundProcesses(tp.packageName);
                     }
                     // The pause paces the icon and label changes so that each app can be seen. An
-                    // exception from the sleep or the kill only skips the current app.
+                    // interrupt from cancel(true) ends the loop; any other exception from the kill
+                    // only skips the current app.
                     Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    break;
                 } catch (Exception e) {
 
                 }

@@ -349,7 +349,11 @@ public class TrashActivity extends BaseSwipeBackActivity implements CleanerServi
 
     @Override
     public void onDestroy() {
-        // Every onCreate binds the service, so each destroy unbinds it to balance that call.
+        // Every onCreate binds the service, so each destroy unbinds it to balance that call, and
+        // a scan still running stops reporting to this screen.
+        if (this.cleanerService != null) {
+            this.cleanerService.listener = null;
+        }
         this.unbindService(this.serviceConnection);
         super.onDestroy();
     }

@@ -154,6 +154,8 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The colour fade's timer ends with this screen; a recreated screen has its own.
+        this.animTimer.cancel();
         // Views are released only when the activity is really closing, not when it is destroyed
         // for a configuration change.
         if (this.isFinishing()) {
