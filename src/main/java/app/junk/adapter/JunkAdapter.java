@@ -164,7 +164,6 @@ public class JunkAdapter extends RecyclerView.Adapter {
                         // selected when at least one child is selected
                         boolean groupSelected = false;
                         if (bean.children != null && bean.children.size() > 0) {
-                            groupSelected = false;
                             for (CleanItem child : bean.children) {
                                 if (child.selected) {
                                     groupSelected = true;

@@ -96,7 +96,8 @@ public class CleanerService extends Service {
                 if (file.isDirectory()) {
                     // A directory that lists no entries is recorded as empty; one whose listing
                     // fails is not. Its reported length is added as is.
-                    if (file.list() != null && file.list().length == 0) {
+                    String[] entries = file.list();
+                    if (entries != null && entries.length == 0) {
                         JunkGroup junkGroup = new JunkGroup(file.getPath(), file.length());
                         JunkHolder.emptyFiles.add(junkGroup);
                         JunkHolder.emptyFilesSize += file.length();
@@ -254,6 +255,8 @@ public class CleanerService extends Service {
             long lastTime = t;
 
             if (queryUsageStats != null && queryUsageStats.size() > 0) {
+                // Asked once: the running processes give each app's pid below.
+                final List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager.getRunningAppProcesses();
                 for (UsageStats stats : queryUsageStats) {
                     // Only apps whose last use falls inside the window are counted, because
                     // lastTime stays at the window start.
@@ -270,7 +273,7 @@ public class CleanerService extends Service {
                             // The memory query below is made with the pid of the running process
                             // of that name; with none running it is 0, which holds no memory.
                             int pid = 0;
-                            for (ActivityManager.RunningAppProcessInfo running : activityManager.getRunningAppProcesses()) {
+                            for (ActivityManager.RunningAppProcessInfo running : runningProcesses) {
                                 if (running.processName.equals(packageInfo.processName)) {
                                     pid = running.pid;
                                 }
