@@ -1,6 +1,6 @@
 package ui.main;
 
-import b.u.r;
+import app.util.format.FormatUtils;
 
 import com.talsavan.superclean.boot.view.ObjectRippleView;
 
@@ -16,8 +16,8 @@ public class RippleStartTask implements Runnable {
 
     @Override
     public void run() {
-        // The radius is half the icon width minus 17 units converted by r.c.
-        fragment.rippleView.setInitialRadius((float) (fragment.icon.getWidth() / 2) - r.c(fragment.getContext(), 17.0f));
+        // The radius is half the icon width minus 17 dp.
+        fragment.rippleView.setInitialRadius((float) (fragment.icon.getWidth() / 2) - FormatUtils.dpToPx(fragment.getContext(), 17.0f));
         // Start the ripple only if it is not already running
         ObjectRippleView rippleView = fragment.rippleView;
         // The running flag keeps a repeated post from starting a second ripple loop.

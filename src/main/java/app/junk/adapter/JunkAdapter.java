@@ -24,7 +24,7 @@ import app.junk.adapter.holder.NoopClickListener;
 import app.junk.adapter.holder.SelectClickListener;
 import app.ui.listener.TrashSizeLabelUpdater;
 import app.util.permission.PackageIconLoader;
-import b.u.r;
+import app.util.format.FormatUtils;
 
 import com.talsavan.superclean.boot.ui.TrashActivity;
 
@@ -138,7 +138,7 @@ public class JunkAdapter extends RecyclerView.Adapter {
                 String sizeStr;
                 long cachedSize = bean.cachedSize;
                 if (cachedSize > 0L) {
-                    MemoryUsage memoryUsage = r.b(cachedSize);
+                    MemoryUsage memoryUsage = FormatUtils.formatSize(cachedSize);
                     // Two decimals with a leading zero, so 0.5 shows as "0.50" followed by the
                     // unit label.
                     sizeStr = new DecimalFormat("0.00").format(memoryUsage.percent) + memoryUsage.label;
@@ -253,7 +253,7 @@ public class JunkAdapter extends RecyclerView.Adapter {
                     bean.path = label;
                 }
                 junkItemHolder.nameText.setText(bean.path);
-                MemoryUsage memoryUsage = r.b(bean.size);
+                MemoryUsage memoryUsage = FormatUtils.formatSize(bean.size);
                 junkItemHolder.sizeText.setText(new DecimalFormat("0.00").format(memoryUsage.percent) + memoryUsage.label);
                 if (bean.selected) {
                     junkItemHolder.checkBox.setSelected(true);

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.graphics.Color;
 
-import b.u.r;
+import app.util.format.FormatUtils;
 
 import com.talsavan.superclean.boot.ui.AccelerateActivity;
 import com.talsavan.superclean.boot.view.ObjectRippleView;
@@ -19,9 +19,9 @@ public class RippleRadiusTask implements Runnable {
         activity.rippleView.setColor(Color.parseColor("#FFFFFF"));
         ObjectRippleView rippleView = activity.rippleView;
         rippleView.initialRadiusSet = true;
-        // Half the radar width minus 50 from r.c (assumed density-scaled), so the ripple starts
-        // inside the radar; a narrow radar can make this negative.
-        float width = (float) (activity.radarView.getWidth() / 2) - r.c(activity.context, 50.0F);
+        // Half the radar width minus 50 dp, so the ripple starts inside the radar; a narrow radar
+        // can make this negative.
+        float width = (float) (activity.radarView.getWidth() / 2) - FormatUtils.dpToPx(activity.context, 50.0F);
         rippleView.setInitialRadius(width);
         // Start the ripple only if it is not already running
         ObjectRippleView startedView = activity.rippleView;

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import b.u.r;
+import app.util.format.FormatUtils;
 
 import com.talsavan.superclean.boot.ui.TrashCleanAnimationActivity;
 
@@ -19,9 +19,9 @@ public class TrashSizeDisplayUpdater implements Runnable {
     @Override
     public void run() {
         long remaining = activity.remainingSize;
-        // A nonpositive remaining size shows "0" and "KB" rather than formatting zero through r.b.
+        // A nonpositive remaining size shows "0" and "KB" rather than formatting zero.
         if (remaining > 0) {
-            MemoryUsage info = r.b(remaining);
+            MemoryUsage info = FormatUtils.formatSize(remaining);
             // Like the other size views, ".00" omits the leading zero for values below one.
             DecimalFormat format = new DecimalFormat(".00");
             String size = format.format(info.percent);

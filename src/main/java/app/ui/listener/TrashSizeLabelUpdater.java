@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.view.View;
 
-import b.u.r;
+import app.util.format.FormatUtils;
 
 import com.talsavan.superclean.boot.ui.TrashActivity;
 
@@ -26,7 +26,7 @@ public class TrashSizeLabelUpdater implements Runnable {
         // Only a positive total shows a size line and enables cleaning; otherwise the button is
         // hidden but keeps its layout space.
         if (size > 0) {
-            MemoryUsage info = r.b(size);
+            MemoryUsage info = FormatUtils.formatSize(size);
             // Number and unit are joined without a space, such as "12.30MB" after the label.
             String text = new DecimalFormat(".00").format(info.percent) + info.label;
             activity.emptyText.setText(label + " " + text);

@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import b.u.r;
+import app.util.format.FormatUtils;
 
 import com.talsavan.superclean.boot.ui.TrashActivity;
 
@@ -21,10 +21,10 @@ public class TrashSizeTextUpdater implements Runnable {
     public void run() {
         String digits;
         String unit;
-        // Zero or negative sizes skip r.b and show "0 KB", so the number and unit views never stay
-        // blank.
+        // Zero or negative sizes skip FormatUtils.formatSize and show "0 KB", so the number and
+        // unit views never stay blank.
         if (size > 0) {
-            MemoryUsage info = r.b(size);
+            MemoryUsage info = FormatUtils.formatSize(size);
             // The ".00" pattern drops a leading zero, so 0.5 formats as ".50".
             digits = new DecimalFormat(".00").format(info.percent);
             unit = info.label;

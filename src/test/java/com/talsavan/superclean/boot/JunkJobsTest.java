@@ -22,7 +22,7 @@ import android.view.View;
 
 import app.junk.adapter.holder.GroupJunkHolder;
 import app.junk.adapter.holder.JunkItemHolder;
-import b.u.r;
+import app.util.format.FormatUtils;
 import model.junk.CleanItem;
 import model.junk.JunkGroup;
 import model.junk.JunkHolder;
@@ -107,7 +107,7 @@ public class JunkJobsTest {
     }
 
     private static String size(long bytes) {
-        MemoryUsage usage = r.b(bytes);
+        MemoryUsage usage = FormatUtils.formatSize(bytes);
         return new DecimalFormat(".00").format(usage.percent) + usage.label;
     }
 

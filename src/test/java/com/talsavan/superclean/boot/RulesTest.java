@@ -15,7 +15,7 @@ import android.content.Context;
 import app.clean.core.feature.process.ProcessInfo;
 import app.util.permission.FileUtils;
 import app.util.permission.PermissionHelper;
-import b.u.r;
+import app.util.format.FormatUtils;
 import model.junk.CleanItem;
 import model.junk.JunkGroup;
 import model.junk.JunkHolder;
@@ -222,7 +222,7 @@ public class RulesTest {
         String[] expected = {"512.0B", "1.5KB", "12.3MB", "2.0GB", "3072.0GB"};
         long[] bytes = {512, 1536, 12897485, 2L << 30, 3L << 40};
         for (int i = 0; i < bytes.length; i++) {
-            MemoryUsage usage = r.b(bytes[i]);
+            MemoryUsage usage = FormatUtils.formatSize(bytes[i]);
             assertEquals(expected[i], String.format(java.util.Locale.ROOT, "%.1f", usage.percent) + usage.label);
         }
     }

@@ -23,7 +23,7 @@ import model.junk.JunkHolder;
 import app.clean.core.feature.process.ProcessInfo;
 import app.util.permission.FileUtils;
 import app.util.permission.PermissionHelper;
-import b.u.r;
+import app.util.format.FormatUtils;
 
 import java.io.File;
 import java.util.List;
@@ -268,7 +268,7 @@ public class CleanerService extends Service {
                             // This is the length of the data directory entry, not its contents,
                             // and the result is unused.
                             final long appMem = new File(packageInfo.dataDir).length();
-                            r.b(appMem);
+                            FormatUtils.formatSize(appMem);
 
                             // The memory query below is made with the pid of the running process
                             // of that name; with none running it is 0, which holds no memory.
@@ -312,7 +312,7 @@ public class CleanerService extends Service {
                             if (processInfo.memory > 0L) {
                                 long memSize = processInfo.memory;
 
-                                r.b(memSize);
+                                FormatUtils.formatSize(memSize);
                                 JunkHolder.cacheItemsSize += processInfo.memory;
                                 JunkHolder.cacheItems.add(processInfo);
                             }

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.u.r;
+import app.util.format.FormatUtils;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -34,7 +34,7 @@ public class AboutActivity extends BaseSwipeBackActivity {
         getActionBar().setTitle(R.string.about_title);
         versionText = (TextView) findViewById(R.id.versionText);
         // The action bar background comes from the shared helper, so it matches the other screens.
-        getActionBar().setBackgroundDrawable(r.d());
+        getActionBar().setBackgroundDrawable(FormatUtils.actionBarBackground());
         SetStatusBar();
         // Shown if the package lookup throws, so the label always has a value.
         String versionName = "1.0";

@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.u.r;
+import app.util.format.FormatUtils;
 
 import app.ui.listener.AccelerateFinisher;
 import app.ui.listener.AppInfoUpdater;
@@ -69,7 +69,7 @@ public class AccelerateActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accelerate);
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        getActionBar().setBackgroundDrawable(r.d());
+        getActionBar().setBackgroundDrawable(FormatUtils.actionBarBackground());
         SetStatusBar();
         context = this;
         Bundle arguments = getIntent().getExtras();

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.u.r;
+import app.util.format.FormatUtils;
 
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -50,7 +50,7 @@ public class AccelerateResult extends BaseSwipeBackActivity {
         } else if (type.equals("CpuCooler")) {
             messageText.setText(R.string.cpu_cooler_message);
         }
-        getActionBar().setBackgroundDrawable(r.d());
+        getActionBar().setBackgroundDrawable(FormatUtils.actionBarBackground());
         SetStatusBar();
 
         TemplateView template = findViewById(R.id.my_template);

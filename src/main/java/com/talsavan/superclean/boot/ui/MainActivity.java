@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.u.r;
+import app.util.format.FormatUtils;
 
 import ui.base.ActivityHolder;
 import ui.main.MainFragment;
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         container = findViewById(R.id.container);
         getTitle();
-        getActionBar().setBackgroundDrawable(r.d());
+        getActionBar().setBackgroundDrawable(FormatUtils.actionBarBackground());
         SetStatusBar();
         // The home fragment is added before the drawer toggle exists. Position 0 calls
         // closeDrawer, which uses drawerLayout, so drawerLayout must already be assigned.
@@ -112,13 +112,13 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             // while a second press at t=2500 only shows the toast again.
             if (currentTime - lastBackPressTime > 2000) {
                 // Reuse the shared toast instead of stacking new ones
-                Toast toast = r.a;
+                Toast toast = FormatUtils.exitToast;
                 if (toast == null) {
-                    r.a = Toast.makeText(activity, R.string.press_again_to_exit, Toast.LENGTH_SHORT);
+                    FormatUtils.exitToast = Toast.makeText(activity, R.string.press_again_to_exit, Toast.LENGTH_SHORT);
                 } else {
                     toast.setText(R.string.press_again_to_exit);
                 }
-                r.a.show();
+                FormatUtils.exitToast.show();
                 lastBackPressTime = currentTime;
                 return true;
             } else {

@@ -27,7 +27,7 @@ import app.ui.listener.TrashSizeTextUpdater;
 import app.ui.listener.TrashTitleUpdater;
 import app.util.text.TextHelper;
 
-import b.u.r;
+import app.util.format.FormatUtils;
 
 import model.junk.CacheInfo;
 import model.junk.CleanItem;
@@ -237,7 +237,7 @@ public class TrashActivity extends BaseSwipeBackActivity implements CleanerServi
         this.setContentView(2131492897);
         ActionBar readyForClean = this.getActionBar();
         readyForClean.setDisplayHomeAsUpEnabled(true);
-        readyForClean.setBackgroundDrawable(r.d());
+        readyForClean.setBackgroundDrawable(FormatUtils.actionBarBackground());
         Window window = this.getWindow();
         window.clearFlags(67108864);
         window.addFlags(-2147483648);

@@ -25,7 +25,7 @@ import app.ui.listener.TrashCleanListener;
 import app.ui.listener.TrashSizeDisplayUpdater;
 import app.util.permission.FileUtils;
 
-import b.u.r;
+import app.util.format.FormatUtils;
 
 import model.junk.CacheInfo;
 import model.junk.CleanItem;
@@ -93,7 +93,7 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
         this.setContentView(2131492898);
         ActionBar animClean = this.getActionBar();
         animClean.setDisplayHomeAsUpEnabled(true);
-        animClean.setBackgroundDrawable(r.d());
+        animClean.setBackgroundDrawable(FormatUtils.actionBarBackground());
         Window clearFlags = this.getWindow();
         clearFlags.clearFlags(67108864);
         clearFlags.addFlags(-2147483648);

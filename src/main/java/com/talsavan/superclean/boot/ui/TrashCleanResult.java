@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.u.r;
+import app.util.format.FormatUtils;
 
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -37,7 +37,7 @@ public class TrashCleanResult extends BaseSwipeBackActivity {
         resultText.setText("Cleaned all junk file.");
         //初始化导航栏
         ActionBar bar = getActionBar();
-        bar.setBackgroundDrawable(r.d());
+        bar.setBackgroundDrawable(FormatUtils.actionBarBackground());
         Window window = getWindow();
         //取消状态栏透明
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
