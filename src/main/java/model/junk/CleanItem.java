@@ -42,10 +42,10 @@ public class CleanItem implements Serializable {
     /**
      * Changes only direct children of type 1; grandchildren keep their own flags.
      */
-    public void setChildrenSelected(boolean seleted) {
+    public void setChildrenSelected(boolean selected) {
         for (CleanItem item : children) {
             if (item.type == 1) {
-                item.selected = seleted;
+                item.selected = selected;
 
             }
         }

@@ -14,8 +14,8 @@ public class JunkHolder implements Serializable {
     public static List<CacheInfo> caches = new ArrayList<CacheInfo>();
     public static long cachesSize = 0;
 
-    public static List<ProcessInfo> cacheItems = new ArrayList<ProcessInfo>();
-    public static long cacheItemsSize = 0;
+    public static List<ProcessInfo> memoryItems = new ArrayList<ProcessInfo>();
+    public static long memoryItemsSize = 0;
 
     public static List<JunkGroup> emptyFiles = new ArrayList<JunkGroup>();
     public static long emptyFilesSize = 0;
@@ -43,7 +43,7 @@ public class JunkHolder implements Serializable {
      * list by whoever fills it.
      */
     public static long totalSize() {
-        return categorySize() + cacheItemsSize + cachesSize + apkFilesSize;
+        return categorySize() + memoryItemsSize + cachesSize + apkFilesSize;
     }
     /**
      * Rebuilt from scratch each call; categories of size 0 are left out, so the result can be
@@ -72,9 +72,6 @@ public class JunkHolder implements Serializable {
 
         return categories;
     }
-
-
-    ;
 
     /**
      * Sum of the five file categories only; APK and cache totals are left out.

@@ -3,9 +3,9 @@ package model.junk;
 import java.io.Serializable;
 
 /**
- * A percent paired with its display text.
+ * A size scaled to its unit, such as 12.3 with "MB".
  */
 public class MemoryUsage implements Serializable {
-    public float percent;
-    public String label;
+    public float size;
+    public String unit;
 }

@@ -82,7 +82,7 @@ public class MainFragment extends BaseFragment {
             public void onClick(View v) {
                 // Both storage permissions are requested with request code 1; only a grant opens
                 // the trash screen, via PermissionCallback.onGranted.
-                PermissionHelper.requestPermissions2(MainFragment.this,1,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},new PermissionCallback(MainFragment.this));
+                PermissionHelper.requestPermissions(MainFragment.this,1,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},new PermissionCallback(MainFragment.this));
             }
         });
 
@@ -106,7 +106,7 @@ public class MainFragment extends BaseFragment {
         trashView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionHelper.requestPermissions2(MainFragment.this,1,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},new PermissionCallback(MainFragment.this));
+                PermissionHelper.requestPermissions(MainFragment.this,1,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},new PermissionCallback(MainFragment.this));
 
             }
         });
@@ -226,9 +226,8 @@ public class MainFragment extends BaseFragment {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
-        // availMem is in bytes, despite the variable name.
-        long availableMegs = mi.availMem;
-        long totalMegs = 0;
+        long availableBytes = mi.availMem;
+        long totalBytes = 0;
 
         try {
             // The first line of /proc/meminfo has the form "MemTotal: <n> kB", so the second token
@@ -237,17 +236,17 @@ public class MainFragment extends BaseFragment {
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
             String line = localBufferedReader.readLine();
             String[] mems = line.split("\\s+");
-            totalMegs = Integer.valueOf(mems[1]).intValue();
+            totalBytes = Integer.valueOf(mems[1]).intValue();
             localBufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Turns kB into bytes to match availMem, e.g. 4,000,000 kB becomes 4,096,000,000 bytes.
-        totalMegs *= 1024;
+        totalBytes *= 1024;
 
         // Used percent, e.g. 4 GB total with 1 GB available gives 75.0.
-        double x = (totalMegs - availableMegs) / (double)totalMegs * 100;
+        double x = (totalBytes - availableBytes) / (double)totalBytes * 100;
         Log.e("MainFragment2", "x==" + x);
 
         if (memoryPercentView != null) {
@@ -280,8 +279,8 @@ public class MainFragment extends BaseFragment {
         }
         // Internal data partition; a removable card, if present, is added to both the total and
         // the available byte counts.
-        java.io.File sdcard = android.os.Environment.getDataDirectory();
-        android.os.StatFs stat = new StatFs(sdcard.getPath());
+        java.io.File dataDir = android.os.Environment.getDataDirectory();
+        android.os.StatFs stat = new StatFs(dataDir.getPath());
         long blockSize = stat.getBlockSize();
         long totalBlocks = stat.getBlockCount();
         long availableBlocks = stat.getAvailableBlocks();

@@ -141,7 +141,7 @@ public class JunkAdapter extends RecyclerView.Adapter {
                     MemoryUsage memoryUsage = FormatUtils.formatSize(cachedSize);
                     // Two decimals with a leading zero, so 0.5 shows as "0.50" followed by the
                     // unit label.
-                    sizeStr = new DecimalFormat("0.00").format(memoryUsage.percent) + memoryUsage.label;
+                    sizeStr = new DecimalFormat("0.00").format(memoryUsage.size) + memoryUsage.unit;
                 } else {
                     sizeStr = "0KB";
                 }
@@ -254,7 +254,7 @@ public class JunkAdapter extends RecyclerView.Adapter {
                 }
                 junkItemHolder.nameText.setText(bean.path);
                 MemoryUsage memoryUsage = FormatUtils.formatSize(bean.size);
-                junkItemHolder.sizeText.setText(new DecimalFormat("0.00").format(memoryUsage.percent) + memoryUsage.label);
+                junkItemHolder.sizeText.setText(new DecimalFormat("0.00").format(memoryUsage.size) + memoryUsage.unit);
                 if (bean.selected) {
                     junkItemHolder.checkBox.setSelected(true);
                 } else {

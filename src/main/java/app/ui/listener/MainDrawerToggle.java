@@ -13,8 +13,8 @@ public class MainDrawerToggle extends ActionBarDrawerToggle {
 
     public final MainActivity mainActivity;
 
-    public MainDrawerToggle(MainActivity activity, Activity activity2, DrawerLayout drawerLayout, Toolbar toolbar, int i, int i2) {
-        super(activity2, drawerLayout, toolbar, i, i2);
+    public MainDrawerToggle(MainActivity activity, Activity hostActivity, DrawerLayout drawerLayout, Toolbar toolbar, int openDescription, int closeDescription) {
+        super(hostActivity, drawerLayout, toolbar, openDescription, closeDescription);
         this.mainActivity = activity;
     }
 

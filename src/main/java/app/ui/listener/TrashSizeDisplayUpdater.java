@@ -24,9 +24,9 @@ public class TrashSizeDisplayUpdater implements Runnable {
             MemoryUsage info = FormatUtils.formatSize(remaining);
             // Like the other size views, ".00" omits the leading zero for values below one.
             DecimalFormat format = new DecimalFormat(".00");
-            String size = format.format(info.percent);
+            String size = format.format(info.size);
             activity.sizeText.setText(size);
-            activity.statusText.setText(info.label);
+            activity.statusText.setText(info.unit);
         } else {
             activity.sizeText.setText("0");
             activity.statusText.setText("KB");

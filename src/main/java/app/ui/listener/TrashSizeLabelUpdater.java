@@ -28,7 +28,7 @@ public class TrashSizeLabelUpdater implements Runnable {
         if (size > 0) {
             MemoryUsage info = FormatUtils.formatSize(size);
             // Number and unit are joined without a space, such as "12.30MB" after the label.
-            String text = new DecimalFormat(".00").format(info.percent) + info.label;
+            String text = new DecimalFormat(".00").format(info.size) + info.unit;
             activity.emptyText.setText(label + " " + text);
             activity.cleanButton.setVisibility(View.VISIBLE);
         } else {

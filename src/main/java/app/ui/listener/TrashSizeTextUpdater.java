@@ -26,8 +26,8 @@ public class TrashSizeTextUpdater implements Runnable {
         if (size > 0) {
             MemoryUsage info = FormatUtils.formatSize(size);
             // The ".00" pattern drops a leading zero, so 0.5 formats as ".50".
-            digits = new DecimalFormat(".00").format(info.percent);
-            unit = info.label;
+            digits = new DecimalFormat(".00").format(info.size);
+            unit = info.unit;
         } else {
             digits = "0";
             unit = "KB";

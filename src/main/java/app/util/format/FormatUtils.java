@@ -30,8 +30,8 @@ public class FormatUtils {
             unit++;
         }
         MemoryUsage usage = new MemoryUsage();
-        usage.percent = value;
-        usage.label = units[unit];
+        usage.size = value;
+        usage.unit = units[unit];
         return usage;
     }
 

@@ -79,7 +79,7 @@ public class PermissionHelper {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    public static void requestPermissions2(Object target, int reqCode, String[] permissions, PermissionCallback cb) {
+    public static void requestPermissions(Object target, int reqCode, String[] permissions, PermissionCallback cb) {
         Objects.requireNonNull(target, "Activity or Fragment should not be null");
         boolean isActivity = target instanceof Activity;
         boolean isSupportFragment = target instanceof androidx.fragment.app.Fragment;

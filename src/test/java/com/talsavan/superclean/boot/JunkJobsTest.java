@@ -108,7 +108,7 @@ public class JunkJobsTest {
 
     private static String size(long bytes) {
         MemoryUsage usage = FormatUtils.formatSize(bytes);
-        return new DecimalFormat(".00").format(usage.percent) + usage.label;
+        return new DecimalFormat(".00").format(usage.size) + usage.unit;
     }
 
     /** Home screen, clean button, the user's answer, then the screen that it opens. */
@@ -160,8 +160,8 @@ public class JunkJobsTest {
         }
         assertEquals(Collections.singletonList(log.getPath()), names(JunkHolder.logFiles));
         assertEquals(500, JunkHolder.apkFilesSize);
-        assertEquals(2048 * 1024, JunkHolder.cacheItemsSize);
-        assertEquals("Game", JunkHolder.cacheItems.get(0).appName);
+        assertEquals(2048 * 1024, JunkHolder.memoryItemsSize);
+        assertEquals("Game", JunkHolder.memoryItems.get(0).appName);
         assertEquals(app.getString(R.string.junk_found) + " " + size(JunkHolder.totalSize()), trash.emptyText.getText().toString());
         assertEquals(View.VISIBLE, trash.cleanButton.getVisibility());
     }

@@ -115,7 +115,7 @@ public class RulesTest {
         JunkHolder.largeFilesSize = 40;
         JunkHolder.apkFilesSize = 100;
         JunkHolder.cachesSize = 200;
-        JunkHolder.cacheItemsSize = 400;
+        JunkHolder.memoryItemsSize = 400;
         assertEquals(70, JunkHolder.categorySize());
         assertEquals(770, JunkHolder.totalSize());
         List<String> names = new ArrayList<>();
@@ -185,7 +185,7 @@ public class RulesTest {
         Host.answerPermissions(main, 0);
         final List<String> answers = new ArrayList<>();
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        PermissionHelper.requestPermissions2(main, 7, storage, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermissions(main, 7, storage, new PermissionHelper.PermissionCallback() {
             public void onGranted() {
                 answers.add("granted");
             }
@@ -204,7 +204,7 @@ public class RulesTest {
 
         // Already granted: the answer comes at once, with no request.
         shadowOf(app).grantPermissions(storage);
-        PermissionHelper.requestPermissions2(main, 9, storage, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermissions(main, 9, storage, new PermissionHelper.PermissionCallback() {
             public void onGranted() {
                 answers.add("at once");
             }
@@ -223,7 +223,7 @@ public class RulesTest {
         long[] bytes = {512, 1536, 12897485, 2L << 30, 3L << 40};
         for (int i = 0; i < bytes.length; i++) {
             MemoryUsage usage = FormatUtils.formatSize(bytes[i]);
-            assertEquals(expected[i], String.format(java.util.Locale.ROOT, "%.1f", usage.percent) + usage.label);
+            assertEquals(expected[i], String.format(java.util.Locale.ROOT, "%.1f", usage.size) + usage.unit);
         }
     }
 

@@ -183,29 +183,29 @@ public class CleanerService extends Service {
         public Object doInBackground(Void[] params) {
 
             // 统计已安装应用的缓存大小
-            clearAllCache();
+            scanAppCaches();
             // 扫描SD卡
             final String path = Environment.getExternalStorageDirectory().getAbsolutePath();
             // Order: app caches first, then external storage, then recent processes, all on the
             // background thread.
             scanDirectory(new File(path));
             // 统计最近使用应用的进程内存
-            clearBackgroundApp();
+            scanRecentAppMemory();
             return null;
         }
 
         /**
          * 统计所有已安装应用的外部缓存目录和文件目录大小
          */
-        protected void clearAllCache() {
+        protected void scanAppCaches() {
             // Only the total is reset; JunkHolder.caches keeps entries from earlier runs, so
             // repeated scans append duplicates.
             JunkHolder.cachesSize = DEFAULT_FLAG;
 
-            List<ApplicationInfo> listAppcations = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+            List<ApplicationInfo> applications = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 
             try {
-                for (ApplicationInfo app : listAppcations) {
+                for (ApplicationInfo app : applications) {
                     try {
 
                         Context appContext = getApplicationContext().createPackageContext(app.packageName, DEFAULT_FLAG);
@@ -241,7 +241,7 @@ public class CleanerService extends Service {
         /**
          * 统计最近一天内使用过的应用进程内存
          */
-        protected void clearBackgroundApp() {
+        protected void scanRecentAppMemory() {
             //查询最近24小时
             final long timeRange = 86400000L;
 
@@ -264,27 +264,27 @@ public class CleanerService extends Service {
 
                         try {
                             //包信息
-                            final ApplicationInfo packageInfo = packageManager.getApplicationInfo(stats.getPackageName(), DEFAULT_FLAG);
+                            final ApplicationInfo applicationInfo = packageManager.getApplicationInfo(stats.getPackageName(), DEFAULT_FLAG);
                             // This is the length of the data directory entry, not its contents,
                             // and the result is unused.
-                            final long appMem = new File(packageInfo.dataDir).length();
+                            final long appMem = new File(applicationInfo.dataDir).length();
                             FormatUtils.formatSize(appMem);
 
                             // The memory query below is made with the pid of the running process
                             // of that name; with none running it is 0, which holds no memory.
                             int pid = 0;
                             for (ActivityManager.RunningAppProcessInfo running : runningProcesses) {
-                                if (running.processName.equals(packageInfo.processName)) {
+                                if (running.processName.equals(applicationInfo.processName)) {
                                     pid = running.pid;
                                 }
                             }
-                            final ProcessInfo processInfo = new ProcessInfo(packageInfo.processName, pid, packageInfo.uid);
+                            final ProcessInfo processInfo = new ProcessInfo(applicationInfo.processName, pid, applicationInfo.uid);
 
 
                             String appName = stats.getPackageName();
 
                             try {
-                                final ApplicationInfo appInfo = packageManager.getApplicationInfo(packageInfo.processName, DEFAULT_FLAG);
+                                final ApplicationInfo appInfo = packageManager.getApplicationInfo(applicationInfo.processName, DEFAULT_FLAG);
                                 Log.e("CleanerService2", "22 appInfo==" + appInfo.toString());
                                 appName = appInfo.loadLabel(packageManager).toString();
                                 processInfo.appName = appName;
@@ -298,12 +298,12 @@ public class CleanerService extends Service {
                                 final long getTotalPrivateDirty = tempMem * 1024L;
                                 processInfo.memory = getTotalPrivateDirty;
 
-                                processInfo.processName = packageInfo.processName;
+                                processInfo.processName = applicationInfo.processName;
 
                             } catch (PackageManager.NameNotFoundException e) {
                                 Log.e("CleanerService2", "22111");
-                                processInfo.processName = packageInfo.processName;
-                                processInfo.appName = packageInfo.processName;
+                                processInfo.processName = applicationInfo.processName;
+                                processInfo.appName = applicationInfo.processName;
 
                                 processInfo.memory = 0L;
                             }
@@ -313,8 +313,8 @@ public class CleanerService extends Service {
                                 long memSize = processInfo.memory;
 
                                 FormatUtils.formatSize(memSize);
-                                JunkHolder.cacheItemsSize += processInfo.memory;
-                                JunkHolder.cacheItems.add(processInfo);
+                                JunkHolder.memoryItemsSize += processInfo.memory;
+                                JunkHolder.memoryItems.add(processInfo);
                             }
 
                         } catch (PackageManager.NameNotFoundException e) {

@@ -110,14 +110,14 @@ public class AccelerateActivity extends BaseSwipeBackActivity {
         iconView.setScaleY(2.0f);
 
         // Apps used during the last day
-        UsageStatsManager mUsageStatsManager = (UsageStatsManager)
+        UsageStatsManager usageStatsManager = (UsageStatsManager)
                 getSystemService("usagestats");
         // 1000 * 60 * 60 * 24 = 86,400,000 ms, which is one day. The query therefore covers the 24
         // hours up to now.
         final long INTERVAL = 1000 * 60 * 60 * 24;
         final long end = System.currentTimeMillis();
         final long begin = end - INTERVAL;
-        List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY,
+        List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY,
                 begin,
                 end);
 
@@ -137,20 +137,20 @@ public class AccelerateActivity extends BaseSwipeBackActivity {
                         if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) continue;
 
 
-                        AppInfo r = new AppInfo();
+                        AppInfo appInfo = new AppInfo();
                         String label = info.loadLabel(packageManager).toString();
-                        r.icon = info.loadIcon(packageManager);
-                        r.packageName = pkg.getPackageName();
-                        r.label = label;
-                        appList.add(r);
+                        appInfo.icon = info.loadIcon(packageManager);
+                        appInfo.packageName = pkg.getPackageName();
+                        appInfo.label = label;
+                        appList.add(appInfo);
                     }
                 } catch (Exception e) {
 
                 }
             }
         } else {
-            List<ApplicationInfo> mAppList = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-            for (ApplicationInfo pkg : mAppList) {
+            List<ApplicationInfo> installedApps = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+            for (ApplicationInfo pkg : installedApps) {
                 Log.e("AccelerateActivity", new StringBuilder("InitAppList pkg.packageName==").append(pkg.packageName).toString());
                 if (!pkg.packageName.equals(getPackageName())) {
                     try {
@@ -159,13 +159,13 @@ public class AccelerateActivity extends BaseSwipeBackActivity {
                         if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) continue;
 
 
-                        AppInfo r = new AppInfo();
+                        AppInfo appInfo = new AppInfo();
                         String label = info.loadLabel(packageManager).toString();
                         Drawable appIcon = info.loadIcon(packageManager);
-                        r.packageName = pkg.packageName;
-                        r.icon = appIcon;
-                        r.label = label;
-                        appList.add(r);
+                        appInfo.packageName = pkg.packageName;
+                        appInfo.icon = appIcon;
+                        appInfo.label = label;
+                        appList.add(appInfo);
                     } catch (Exception e) {
 
                     }
@@ -273,7 +273,7 @@ public class AccelerateActivity extends BaseSwipeBackActivity {
     }
 
     /**
-     * Runs TackScanAll off the UI thread. onPostExecute then either shows the ad or schedules
+     * Runs scanAndKillApps off the UI thread. onPostExecute then either shows the ad or schedules
      * AccelerateFinisher after 1 s.
      */
     public class AppScanTask extends AsyncTask<Void, Integer, Object> {
@@ -287,7 +287,7 @@ public class AccelerateActivity extends BaseSwipeBackActivity {
 
         @Override
         public Object doInBackground(Void... info) {
-            TackScanAll();
+            scanAndKillApps();
             return null;
         }
 
@@ -321,7 +321,7 @@ public class AccelerateActivity extends BaseSwipeBackActivity {
      * Runs on the background thread. UI updates go through runOnUiThread, and each app takes at
      * least 200 ms. For example, 10 apps take about 2 s.
      */
-    public void TackScanAll() {
+    public void scanAndKillApps() {
 
         Log.e("AccelerateActivity", "scaneFile2 ..");
         if (appList != null && appList.size() > 0) {

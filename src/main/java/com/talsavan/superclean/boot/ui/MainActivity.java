@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         drawerToggle.syncState();
         // After any permission result, onRequestPermissionsResult also opens usage access settings
         // if that access is missing. AccelerateActivity needs it for its usage query.
-        PermissionHelper.requestPermissions2(this, 1,
+        PermissionHelper.requestPermissions(this, 1,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                 new PermissionHelper.PermissionCallback() {
                     @Override

@@ -209,9 +209,9 @@ public class TrashActivity extends BaseSwipeBackActivity implements CleanerServi
         currentItem.title = "p4";
         currentItem.path = "Memory Junk";
         currentItem.type = 0;
-        currentItem.populate(JunkHolder.cacheItems, 3);
-        currentItem.cachedSize = JunkHolder.cacheItemsSize;
-        if (JunkHolder.cacheItemsSize <= 0L) {
+        currentItem.populate(JunkHolder.memoryItems, 3);
+        currentItem.cachedSize = JunkHolder.memoryItemsSize;
+        if (JunkHolder.memoryItemsSize <= 0L) {
             currentItem.enabled = false;
         }
         junkItems.add(currentItem);
@@ -235,9 +235,9 @@ public class TrashActivity extends BaseSwipeBackActivity implements CleanerServi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(2131492897);
-        ActionBar readyForClean = this.getActionBar();
-        readyForClean.setDisplayHomeAsUpEnabled(true);
-        readyForClean.setBackgroundDrawable(FormatUtils.actionBarBackground());
+        ActionBar actionBar = this.getActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setBackgroundDrawable(FormatUtils.actionBarBackground());
         Window window = this.getWindow();
         window.clearFlags(67108864);
         window.addFlags(-2147483648);
@@ -266,7 +266,7 @@ public class TrashActivity extends BaseSwipeBackActivity implements CleanerServi
         JunkHolder.emptyFiles.clear();
         JunkHolder.largeFiles.clear();
         JunkHolder.logFiles.clear();
-        JunkHolder.cacheItems.clear();
+        JunkHolder.memoryItems.clear();
         JunkHolder.apkFiles.clear();
         JunkHolder.tempFiles.clear();
         JunkHolder.thumbFiles.clear();
@@ -276,7 +276,7 @@ public class TrashActivity extends BaseSwipeBackActivity implements CleanerServi
         JunkHolder.groups.clear();
         JunkHolder.cachesSize = 0;
         JunkHolder.apkFilesSize = 0;
-        JunkHolder.cacheItemsSize = 0;
+        JunkHolder.memoryItemsSize = 0;
         JunkHolder.emptyFilesSize = 0;
         JunkHolder.largeFilesSize = 0;
         JunkHolder.logFilesSize = 0;

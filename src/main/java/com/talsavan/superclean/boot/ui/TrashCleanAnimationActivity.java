@@ -91,13 +91,13 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(2131492898);
-        ActionBar animClean = this.getActionBar();
-        animClean.setDisplayHomeAsUpEnabled(true);
-        animClean.setBackgroundDrawable(FormatUtils.actionBarBackground());
-        Window clearFlags = this.getWindow();
-        clearFlags.clearFlags(67108864);
-        clearFlags.addFlags(-2147483648);
-        clearFlags.setStatusBarColor(this.getColor(2131099796));
+        ActionBar actionBar = this.getActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setBackgroundDrawable(FormatUtils.actionBarBackground());
+        Window window = this.getWindow();
+        window.clearFlags(67108864);
+        window.addFlags(-2147483648);
+        window.setStatusBarColor(this.getColor(2131099796));
         this.hostActivity = this;
         this.spinnerImage = (ImageView) this.findViewById(2131296442);
         this.animContainer = (RelativeLayout) this.findViewById(2131296627);
@@ -327,8 +327,8 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
                                     // package "pkg", and only the part before the colon is passed
                                     // to the kill calls.
                                     if (pkg.indexOf(":") != -1) {
-                                        String[] bb = pkg.split(":");
-                                        pkg = bb[0];
+                                        String[] parts = pkg.split(":");
+                                        pkg = parts[0];
                                     }
                                     activityManager.killBackgroundProcesses(pkg);
                                     // forceStopPackage is looked up by reflection; if the call
