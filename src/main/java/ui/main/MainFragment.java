@@ -232,12 +232,12 @@ public class MainFragment extends BaseFragment {
         try {
             // The first line of /proc/meminfo has the form "MemTotal: <n> kB", so the second token
             // after splitting on whitespace is the total in kB.
-            FileReader localFileReader = new java.io.FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            String line = localBufferedReader.readLine();
+            FileReader fileReader = new java.io.FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            String line = reader.readLine();
             String[] mems = line.split("\\s+");
             totalBytes = Integer.valueOf(mems[1]).intValue();
-            localBufferedReader.close();
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,10 +55,10 @@ public class JunkAdapter extends RecyclerView.Adapter {
         public final JunkAdapter adapter = JunkAdapter.this;
     }
 
-    public JunkAdapter(TrashActivity paramActivity1, List<CleanItem> list) {
+    public JunkAdapter(TrashActivity activity, List<CleanItem> list) {
         callback = new JunkAdapterCallback();
-        this.activity = paramActivity1;
-        context = paramActivity1.getBaseContext();
+        this.activity = activity;
+        context = activity.getBaseContext();
         items = list;
         inflater = LayoutInflater.from(context);
     }
@@ -91,10 +91,10 @@ public class JunkAdapter extends RecyclerView.Adapter {
      * Matches titles case-insensitively and returns the first hit, or -1 when none matches; a null
      * argument throws.
      */
-    public int indexOfPackage(String paramString) {
+    public int indexOfPackage(String title) {
         for (int i = 0; i < items.size(); ++i) {
             String pathName = items.get(i).title;
-            if (paramString.equalsIgnoreCase(pathName)) {
+            if (title.equalsIgnoreCase(pathName)) {
                 return i;
             }
         }
@@ -107,21 +107,21 @@ public class JunkAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int paramInt) {
-        return items.get(paramInt).type;
+    public int getItemViewType(int position) {
+        return items.get(position).type;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-        BaseJunkHolder localRecyclerJunkHolder = (BaseJunkHolder) paramViewHolder;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        BaseJunkHolder junkHolder = (BaseJunkHolder) holder;
         // The view type returned by getItemViewType decides which holder cast below is valid; a
         // type other than 0 or 1 binds nothing.
-        int viewType = this.items.get(paramInt).type;
+        int viewType = this.items.get(position).type;
         CleanItem bean;
         switch (viewType) {
             case 0:
-                GroupJunkHolder groupJunkHolder = (GroupJunkHolder) localRecyclerJunkHolder;
-                bean = this.items.get(paramInt);
+                GroupJunkHolder groupJunkHolder = (GroupJunkHolder) junkHolder;
+                bean = this.items.get(position);
                 ItemActionCallback callback = this.callback;
                 groupJunkHolder.titleText = groupJunkHolder.root.findViewById(2131296755);
                 groupJunkHolder.sizeText = groupJunkHolder.root.findViewById(2131296737);
@@ -192,8 +192,8 @@ public class JunkAdapter extends RecyclerView.Adapter {
                 groupJunkHolder.arrowView.setOnClickListener(new CheckClickListener(groupJunkHolder, bean));
                 break;
             case 1:
-                final JunkItemHolder junkItemHolder = (JunkItemHolder) localRecyclerJunkHolder;
-                bean = this.items.get(paramInt);
+                final JunkItemHolder junkItemHolder = (JunkItemHolder) junkHolder;
+                bean = this.items.get(position);
                 Drawable iconDrawable;
                 junkItemHolder.container = (RelativeLayout) junkItemHolder.root.findViewById(2131296508);
                 junkItemHolder.nameText = (TextView) junkItemHolder.root.findViewById(2131296487);
@@ -267,21 +267,21 @@ public class JunkAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseJunkHolder baseJunkHolder;
         View view;
-        switch (paramInt) {
+        switch (viewType) {
             case 0:
                 // Unknown view types fall back to a group holder inflated from a different layout.
-                view = this.inflater.inflate(2131492926, paramViewGroup, false);
+                view = this.inflater.inflate(2131492926, parent, false);
                 baseJunkHolder = new GroupJunkHolder(this.context, view, this);
                 break;
             case 1:
-                view = this.inflater.inflate(2131492927, paramViewGroup, false);
+                view = this.inflater.inflate(2131492927, parent, false);
                 baseJunkHolder = new JunkItemHolder(this.context, view, this);
                 break;
             default:
-                view = this.inflater.inflate(2131492969, paramViewGroup, false);
+                view = this.inflater.inflate(2131492969, parent, false);
                 baseJunkHolder = new GroupJunkHolder(this.context, view, this);
                 break;
         }

@@ -10,102 +10,102 @@ public class TextHelper {
      * Subtracts the offset, scales, then adds the second offset: (5, 2, 3, 1) gives (5-2)*3+1 =
      * 10.
      */
-    public static float scaleAndOffset(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
-        return (paramFloat1 - paramFloat2) * paramFloat3 + paramFloat4;
+    public static float scaleAndOffset(float value, float offset, float scale, float base) {
+        return (value - offset) * scale + base;
     }
     
-    public static int scaleInt(int arg1, int paramInt2, int paramInt3, int paramInt4) {
+    public static int scaleInt(int value, int multiplier, int divisor, int base) {
         // Integer division truncates after the multiply, so (7, 3, 2, 0) gives 21/2 = 10; a zero
         // divisor throws ArithmeticException, and a large product can overflow int first.
-        int i = arg1 * paramInt2 / paramInt3;
-        return i + paramInt4;
+        int scaled = value * multiplier / divisor;
+        return scaled + base;
     }
 
-    public static String appendInt(String paramString, int paramInt) {
-        return paramString + paramInt;
+    public static String appendInt(String text, int number) {
+        return text + number;
     }
 
     /**
      * The fragment is rendered via its toString, and a null argument becomes the text "null".
      */
-    public static String concatFragment(String paramString1, Fragment paramFragment, String paramString2) {
-        return paramString1 + paramFragment + paramString2;
+    public static String concatFragment(String prefix, Fragment fragment, String suffix) {
+        return prefix + fragment + suffix;
     }
 
-    public static String concat(String paramString1, String paramString2) {
-        return paramString1 + paramString2;
+    public static String concat(String first, String second) {
+        return first + second;
     }
 
-    public static String concat3(String paramString1, String paramString2, String paramString3) {
-        return paramString1 + paramString2 + paramString3;
+    public static String concat3(String first, String second, String third) {
+        return first + second + third;
     }
 
     /**
      * Appends to the caller's builder in place, so the builder keeps the added text after the call
      * returns.
      */
-    public static String appendPositionDescription(XmlPullParser paramXml, StringBuilder paramStringBuilder, String paramString2) {
-        paramStringBuilder.append(paramXml.getPositionDescription());
-        paramStringBuilder.append(paramString2);
-        return paramStringBuilder.toString();
+    public static String appendPositionDescription(XmlPullParser parser, StringBuilder builder, String suffix) {
+        builder.append(parser.getPositionDescription());
+        builder.append(suffix);
+        return builder.toString();
     }
 
     /**
      * The int only sets initial capacity; it does not limit the length, and the builder grows past
      * it as needed.
      */
-    public static StringBuilder newBuilderWithThreeParts(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4) {
-        StringBuilder localStringBuilder = new StringBuilder(paramInt);
-        localStringBuilder.append(paramString1);
-        localStringBuilder.append(paramString2);
-        localStringBuilder.append(paramString3);
-        localStringBuilder.append(paramString4);
-        return localStringBuilder;
+    public static StringBuilder newBuilderWithThreeParts(int capacity, String first, String second, String third, String fourth) {
+        StringBuilder builder = new StringBuilder(capacity);
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+        builder.append(fourth);
+        return builder;
     }
 
-    public static StringBuilder startBuilder(String paramString) {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(paramString);
-        return localStringBuilder;
+    public static StringBuilder startBuilder(String text) {
+        StringBuilder builder = new StringBuilder();
+        builder.append(text);
+        return builder;
     }
 
-    public static int lengthOffset(String paramString, int paramInt) {
+    public static int lengthOffset(String text, int offset) {
         // String.valueOf turns null into "null", so a null string counts as length 4 rather than
         // throwing.
-        return String.valueOf(paramString).length() + paramInt;
+        return String.valueOf(text).length() + offset;
     }
 
     /**
      * The first int is only the starting capacity; the second is appended as decimal text.
      */
-    public static String concatWithCapacity(int paramInt, String paramString, int i) {
-        StringBuilder localStringBuilder = new StringBuilder(paramInt);
-        localStringBuilder.append(paramString);
-        localStringBuilder.append(i);
-        return localStringBuilder.toString();
+    public static String concatWithCapacity(int capacity, String text, int number) {
+        StringBuilder builder = new StringBuilder(capacity);
+        builder.append(text);
+        builder.append(number);
+        return builder.toString();
     }
 
-    public static String concatFiveWithCapacity(int paramInt1, String paramString1, int paramInt2, String paramString2, int paramInt3) {
-        StringBuilder localStringBuilder = new StringBuilder(paramInt1);
-        localStringBuilder.append(paramString1);
-        localStringBuilder.append(paramInt2);
-        localStringBuilder.append(paramString2);
-        localStringBuilder.append(paramInt3);
-        return localStringBuilder.toString();
+    public static String concatFiveWithCapacity(int capacity, String first, int second, String third, int fourth) {
+        StringBuilder builder = new StringBuilder(capacity);
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+        builder.append(fourth);
+        return builder.toString();
     }
 
-    public static String concatThreeWithCapacity(int paramInt, String paramString1, String paramString2) {
-        StringBuilder localStringBuilder = new StringBuilder(paramInt);
-        localStringBuilder.append(paramString1);
-        localStringBuilder.append(paramString2);
-        return localStringBuilder.toString();
+    public static String concatThreeWithCapacity(int capacity, String first, String second) {
+        StringBuilder builder = new StringBuilder(capacity);
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
     }
 
-    public static String concatFourWithCapacity(int paramInt, String paramString1, String paramString2, String paramString3) {
-        StringBuilder localStringBuilder = new StringBuilder(paramInt);
-        localStringBuilder.append(paramString1);
-        localStringBuilder.append(paramString2);
-        localStringBuilder.append(paramString3);
-        return localStringBuilder.toString();
+    public static String concatFourWithCapacity(int capacity, String first, String second, String third) {
+        StringBuilder builder = new StringBuilder(capacity);
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
+        return builder.toString();
     }
 }

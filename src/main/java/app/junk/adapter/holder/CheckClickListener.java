@@ -14,7 +14,7 @@ public class CheckClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.item.selected) {
             this.holder.arrowView.setSelected(false);
             this.item.selected = false;

@@ -17,14 +17,14 @@ public class ExpandClickListener implements View.OnClickListener {
     public final CleanItem item;
     public final GroupJunkHolder holder;
 
-    public ExpandClickListener(GroupJunkHolder holder, ItemActionCallback paramRecyclerJunkCallback, CleanItem paramJunkAppViewModel) {
+    public ExpandClickListener(GroupJunkHolder holder, ItemActionCallback callback, CleanItem item) {
         this.holder = holder;
-        this.callback = paramRecyclerJunkCallback;
-        this.item = paramJunkAppViewModel;
+        this.callback = callback;
+        this.item = item;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Disabled groups and holders without a callback ignore clicks entirely.
         if (this.callback != null && this.item.enabled) {
             int position;

@@ -22,10 +22,10 @@ public class JunkItemHolder extends BaseJunkHolder {
     public JunkAdapter adapter;
     public RelativeLayout container;
 
-    public JunkItemHolder(Context paramContext, View paramView, JunkAdapter paramRecyclerJunkAdapter) {
-        super(paramView);
-        context = paramContext;
-        root = paramView;
-        adapter = paramRecyclerJunkAdapter;
+    public JunkItemHolder(Context context, View view, JunkAdapter adapter) {
+        super(view);
+        this.context = context;
+        root = view;
+        this.adapter = adapter;
     }
 }

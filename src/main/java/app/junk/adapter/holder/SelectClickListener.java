@@ -12,13 +12,13 @@ public class SelectClickListener implements View.OnClickListener {
      * Keeps the holder and the item so a click toggles both the checkbox view and the model
      * together.
      */
-    public SelectClickListener(JunkItemHolder paramJunkItemHolder, CleanItem paramJunkAppViewModel) {
-        holder = paramJunkItemHolder;
-        item = paramJunkAppViewModel;
+    public SelectClickListener(JunkItemHolder holder, CleanItem item) {
+        this.holder = holder;
+        this.item = item;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (item.selected) {
             holder.checkBox.setSelected(false);
             item.selected = false;
