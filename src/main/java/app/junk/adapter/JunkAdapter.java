@@ -149,12 +149,11 @@ public class JunkAdapter extends RecyclerView.Adapter {
 
                 if (bean.expanded) {
                     groupJunkHolder.titleText.setSelected(true);
-                    // 4 is View.INVISIBLE and 0 is View.VISIBLE: the divider is hidden while the
-                    // group is expanded.
-                    groupJunkHolder.divider.setVisibility(4);
+                    // The divider is hidden while the group is expanded.
+                    groupJunkHolder.divider.setVisibility(View.INVISIBLE);
                 } else {
                     groupJunkHolder.titleText.setSelected(false);
-                    groupJunkHolder.divider.setVisibility(0);
+                    groupJunkHolder.divider.setVisibility(View.VISIBLE);
                 }
 
                 // An unselected enabled group becomes selected when any child is selected; a
@@ -216,9 +215,8 @@ public class JunkAdapter extends RecyclerView.Adapter {
                     // APK file: icon and label are read from the archive
                     String apkPath = bean.name;
                     PackageManager packageManager = junkItemHolder.context.getPackageManager();
-                    // Flag 1 is PackageManager.GET_ACTIVITIES; getPackageArchiveInfo returns null
-                    // for an unreadable archive.
-                    PackageInfo packageInfo = packageManager.getPackageArchiveInfo(apkPath, 1);
+                    // getPackageArchiveInfo returns null for an unreadable archive.
+                    PackageInfo packageInfo = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
                     if (packageInfo != null) {
                         ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                         // The source paths must be set on ApplicationInfo from an archive before
@@ -236,7 +234,7 @@ public class JunkAdapter extends RecyclerView.Adapter {
                     junkItemHolder.iconView.setImageDrawable(iconDrawable);
                     String labelPath = bean.name;
                     PackageManager labelPackageManager = junkItemHolder.context.getPackageManager();
-                    PackageInfo labelPackageInfo = labelPackageManager.getPackageArchiveInfo(labelPath, 1);
+                    PackageInfo labelPackageInfo = labelPackageManager.getPackageArchiveInfo(labelPath, PackageManager.GET_ACTIVITIES);
                     String label = null;
                     if (labelPackageInfo != null) {
                         ApplicationInfo applicationInfo = labelPackageInfo.applicationInfo;

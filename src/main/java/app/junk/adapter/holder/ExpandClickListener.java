@@ -49,7 +49,7 @@ public class ExpandClickListener implements View.OnClickListener {
                 }
                 this.item.expanded = false;
                 this.holder.titleText.setSelected(false);
-                this.holder.divider.setVisibility(0);
+                this.holder.divider.setVisibility(View.VISIBLE);
             } else {
                 JunkAdapterCallback adapterCallback = (JunkAdapterCallback) this.callback;
                 position = adapterCallback.adapter.indexOfPackage(this.item.title);
@@ -72,7 +72,7 @@ public class ExpandClickListener implements View.OnClickListener {
                 // children to show.
                 this.item.expanded = true;
                 this.holder.titleText.setSelected(true);
-                this.holder.divider.setVisibility(4);
+                this.holder.divider.setVisibility(View.INVISIBLE);
             }
         }
     }

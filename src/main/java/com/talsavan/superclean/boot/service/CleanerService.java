@@ -246,12 +246,12 @@ public class CleanerService extends Service {
             final long timeRange = 86400000L;
 
             //获取应用使用状态管理
-            UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+            UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             final long currentTimeMillis = System.currentTimeMillis();
             // The window is 86400000 ms, which is 24 hours back from now.
             final long t = currentTimeMillis - timeRange;
             //根据起始时间检索到的与应用有关的数据
-            final List<UsageStats> queryUsageStats = usageStatsManager.queryUsageStats(DEFAULT_FLAG, t, currentTimeMillis);
+            final List<UsageStats> queryUsageStats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, t, currentTimeMillis);
             long lastTime = t;
 
             if (queryUsageStats != null && queryUsageStats.size() > 0) {

@@ -111,7 +111,7 @@ public class AccelerateActivity extends BaseSwipeBackActivity {
 
         // Apps used during the last day
         UsageStatsManager usageStatsManager = (UsageStatsManager)
-                getSystemService("usagestats");
+                getSystemService(Context.USAGE_STATS_SERVICE);
         // 1000 * 60 * 60 * 24 = 86,400,000 ms, which is one day. The query therefore covers the 24
         // hours up to now.
         final long INTERVAL = 1000 * 60 * 60 * 24;

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -239,8 +240,8 @@ public class TrashActivity extends BaseSwipeBackActivity implements CleanerServi
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setBackgroundDrawable(FormatUtils.actionBarBackground());
         Window window = this.getWindow();
-        window.clearFlags(67108864);
-        window.addFlags(-2147483648);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(this.getColor(2131099796));
         this.scanProgressBar = (TextProgressBar) this.findViewById(2131296603);
         this.scanProgressBar.setTextSize(20);
@@ -314,7 +315,7 @@ public class TrashActivity extends BaseSwipeBackActivity implements CleanerServi
         });
         // The scan starts from onServiceConnected and not here, because the binding only completes
         // later.
-        this.bindService(new Intent(this.activity, CleanerService.class), this.serviceConnection, 1);
+        this.bindService(new Intent(this.activity, CleanerService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -95,8 +96,8 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setBackgroundDrawable(FormatUtils.actionBarBackground());
         Window window = this.getWindow();
-        window.clearFlags(67108864);
-        window.addFlags(-2147483648);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(this.getColor(2131099796));
         this.hostActivity = this;
         this.spinnerImage = (ImageView) this.findViewById(2131296442);
@@ -124,7 +125,7 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
             this.finish();
         } else {
             try {
-                this.activityManager = (ActivityManager) this.getSystemService("activity");
+                this.activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -360,8 +361,7 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
                 TrashCleanAnimationActivity target = ((TrashCleanListener) progressListener).activity;
                 Intent intent = new Intent();
                 intent.setClass(target, TrashCleanResult.class);
-                // The activity is started with flag 67108864 set on the intent.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 target.startActivity(intent);
                 target.finish();
             }
