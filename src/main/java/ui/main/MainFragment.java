@@ -269,7 +269,6 @@ public class MainFragment extends BaseFragment {
                 long blockSize = stat.getBlockSize();
                 long totalBlocks = stat.getBlockCount();
                 long availableBlocks = stat.getAvailableBlocks();
-                long freeBlocks = stat.getFreeBlocks();
                 externalStorage = new StorageInfo();
                 externalStorage.totalBytes = totalBlocks * blockSize;
                 externalStorage.availableBytes = availableBlocks * blockSize;

@@ -24,12 +24,11 @@ public class RippleRadiusTask implements Runnable {
         float width = (float) (activity.radarView.getWidth() / 2) - FormatUtils.dpToPx(activity.context, 50.0F);
         rippleView.setInitialRadius(width);
         // Start the ripple only if it is not already running
-        ObjectRippleView startedView = activity.rippleView;
         // The running flag guards against a second post restarting the ripple loop while it is
         // already active.
-        if (!startedView.running) {
-            startedView.running = true;
-            startedView.rippleRunnable.run();
+        if (!rippleView.running) {
+            rippleView.running = true;
+            rippleView.rippleRunnable.run();
         }
     }
 }

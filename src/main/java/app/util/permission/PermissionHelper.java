@@ -139,15 +139,14 @@ public class PermissionHelper {
      * Offers a jump to this app's system details page where the user can grant permissions by
      * hand; Cancel just closes the dialog.
      */
-    public static void showSettingsDialog(final Context context2) {
-        new AlertDialog.Builder(context2)
+    public static void showSettingsDialog(final Context context) {
+        new AlertDialog.Builder(context)
             .setTitle("Tip")
             .setMessage("Please open the corresponding permissions")
             .setNegativeButton("Cancle", null)
             .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    final Context context = context2;
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // The details screen needs a package: URI naming this app.
                     intent.setData(Uri.parse(TextHelper.startBuilder("package:").append(context.getPackageName()).toString()));

@@ -50,7 +50,6 @@ public class BaseActivity extends FragmentActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         //Take the activities into a list
-        getClass().getSimpleName();
         // Registered after super.onCreate, so the list holds only activities whose creation got
         // past the framework step.
         this.stack.activities.add(this);

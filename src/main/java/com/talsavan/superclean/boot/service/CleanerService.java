@@ -23,7 +23,6 @@ import model.junk.JunkHolder;
 import app.clean.core.feature.process.ProcessInfo;
 import app.util.permission.FileUtils;
 import app.util.permission.PermissionHelper;
-import app.util.format.FormatUtils;
 
 import java.io.File;
 import java.util.List;
@@ -265,11 +264,6 @@ public class CleanerService extends Service {
                         try {
                             //包信息
                             final ApplicationInfo applicationInfo = packageManager.getApplicationInfo(stats.getPackageName(), DEFAULT_FLAG);
-                            // This is the length of the data directory entry, not its contents,
-                            // and the result is unused.
-                            final long appMem = new File(applicationInfo.dataDir).length();
-                            FormatUtils.formatSize(appMem);
-
                             // The memory query below is made with the pid of the running process
                             // of that name; with none running it is 0, which holds no memory.
                             int pid = 0;
@@ -291,12 +285,10 @@ public class CleanerService extends Service {
                                 Log.e("CleanerService2", "22 appInfo appName==" + appName);
 
                                 final Debug.MemoryInfo memoryInfo = activityManager.getProcessMemoryInfo(new int[]{processInfo.pid})[0];
-                                int tempMem = memoryInfo.getTotalPrivateDirty();
                                 // getTotalPrivateDirty reports kilobytes; times 1024 gives bytes,
                                 // e.g. 2048 KB becomes 2097152. The multiply is in long, so it
                                 // does not wrap past about 2 GB.
-                                final long getTotalPrivateDirty = tempMem * 1024L;
-                                processInfo.memory = getTotalPrivateDirty;
+                                processInfo.memory = memoryInfo.getTotalPrivateDirty() * 1024L;
 
                                 processInfo.processName = applicationInfo.processName;
 
@@ -310,9 +302,6 @@ public class CleanerService extends Service {
                             // Entries with zero memory, including those whose lookup failed, are
                             // left out of the totals.
                             if (processInfo.memory > 0L) {
-                                long memSize = processInfo.memory;
-
-                                FormatUtils.formatSize(memSize);
                                 JunkHolder.memoryItemsSize += processInfo.memory;
                                 JunkHolder.memoryItems.add(processInfo);
                             }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import model.junk.CacheInfo;
 import model.junk.JunkGroup;
-import model.junk.JunkHolder;
 
 import java.util.List;
 
@@ -34,9 +33,6 @@ public class NoOpCleanerCallback implements CleanerService.CleanListener {
 
     @Override
     public void onComplete(Context context, Object result) {
-        // Reads the cache total into a local and does nothing with it, so completion has no
-        // visible effect.
-        long s = JunkHolder.cachesSize;
     }
 
     @Override

@@ -53,8 +53,7 @@ public class AccelerateResult extends BaseSwipeBackActivity {
         getActionBar().setBackgroundDrawable(FormatUtils.actionBarBackground());
         SetStatusBar();
 
-        TemplateView template = findViewById(R.id.my_template);
-        templateView = template;
+        templateView = findViewById(R.id.my_template);
         // The template is hidden until an ad arrives, so no empty ad frame is shown.
         templateView.setVisibility(View.INVISIBLE);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -70,9 +69,8 @@ public class AccelerateResult extends BaseSwipeBackActivity {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // Show the ad.
-                        int Color_id = getResources().getColor(R.color.white);
                         // The ad's main background is set to the app's white colour resource.
-                        ColorDrawable d = new ColorDrawable(Color_id);
+                        ColorDrawable d = new ColorDrawable(getResources().getColor(R.color.white));
                         NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(d).build();
                         templateView.setVisibility(View.VISIBLE);
                         templateView.setStyles(styles);

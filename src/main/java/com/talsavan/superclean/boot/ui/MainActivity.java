@@ -73,7 +73,6 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         drawerContent = findViewById(R.id.content_main);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         container = findViewById(R.id.container);
-        getTitle();
         getActionBar().setBackgroundDrawable(FormatUtils.actionBarBackground());
         SetStatusBar();
         // The home fragment is added before the drawer toggle exists. Position 0 calls

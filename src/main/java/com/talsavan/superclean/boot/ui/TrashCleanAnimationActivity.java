@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -66,8 +64,6 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
     public ActivityManager activityManager;
 
     public TrashCleanAnimationActivity() {
-        // The Handler built here is not stored anywhere.
-        new Handler(Looper.getMainLooper());
         // This gives a total of 3000 ms; converting milliseconds to milliseconds leaves the value
         // unchanged.
         this.totalDurationMs = TimeUnit.MILLISECONDS.toMillis(3000L);
@@ -137,7 +133,7 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
         // Each cycle turns the image three full times (1080 degrees) about its centre, over
         // animDurationMs (2000 ms), and repeats until the view is cleared.
         this.rotateAnimation = new RotateAnimation(0.0F, 1080.0F, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
-        this.rotateAnimation.setDuration((long) this.animDurationMs);
+        this.rotateAnimation.setDuration(this.animDurationMs);
         this.rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
         DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
         this.rotateAnimation.setInterpolator(decelerateInterpolator);
@@ -249,7 +245,7 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
                             // those files still existed.
                             remainingSize -= info.size;
                             if (progressListener != null) {
-                                ((TrashCleanListener) progressListener).onCleanFinished(hostActivity);
+                                progressListener.onCleanFinished(hostActivity);
                             }
                         } catch (PackageManager.NameNotFoundException ignored) {
                         }
@@ -291,7 +287,7 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
                                     // neither a directory nor a file existed at that path.
                                     remainingSize -= group.size;
                                     if (progressListener != null) {
-                                        ((TrashCleanListener) progressListener).onCleanFinished(hostActivity);
+                                        progressListener.onCleanFinished(hostActivity);
                                     }
                                 }
                             }
@@ -307,7 +303,7 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
                             }
                             remainingSize -= other.size;
                             if (progressListener != null) {
-                                ((TrashCleanListener) progressListener).onCleanFinished(hostActivity);
+                                progressListener.onCleanFinished(hostActivity);
                             }
                         }
                     }
@@ -345,7 +341,7 @@ public class TrashCleanAnimationActivity extends BaseSwipeBackActivity {
                         }
                         remainingSize -= other.size;
                         if (progressListener != null) {
-                            ((TrashCleanListener) progressListener).onCleanFinished(hostActivity);
+                            progressListener.onCleanFinished(hostActivity);
                         }
                     }
                 }
