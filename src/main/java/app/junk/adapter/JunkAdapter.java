@@ -81,10 +81,10 @@ public class JunkAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        String str = trashActivity.getResources().getString(2131755108);
+        String label = trashActivity.getResources().getString(2131755108);
         // The label is updated through runOnUiThread, so this method can be called from any
         // thread.
-        trashActivity.runOnUiThread(new TrashSizeLabelUpdater(trashActivity, totalSize, str));
+        trashActivity.runOnUiThread(new TrashSizeLabelUpdater(trashActivity, totalSize, label));
     }
 
     /**

@@ -294,7 +294,7 @@ public class AccelerateActivity extends BaseSwipeBackActivity {
         @Override
         public void onPostExecute(Object result) {
 
-            Log.e("AccelerateActivity", "TackScanAll over ..");
+            Log.e("AccelerateActivity", "scanAndKillApps over ..");
 
             iconView.setImageResource(R.drawable.cpu_cooler_icon_2);
             iconView.setScaleX(2.0f);

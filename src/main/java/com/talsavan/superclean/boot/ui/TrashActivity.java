@@ -150,13 +150,13 @@ public class TrashActivity extends BaseSwipeBackActivity implements CleanerServi
      */
     @Override
     public void onComplete(Context context, Object result) {
-        String s2 = this.getResources().getString(2131755193);
-        this.runOnUiThread(new TrashTitleUpdater(this, s2));
+        String title = this.getResources().getString(2131755193);
+        this.runOnUiThread(new TrashTitleUpdater(this, title));
         long totalSize = JunkHolder.totalSize();
         this.runOnUiThread(new TrashSizeTextUpdater(this, totalSize));
         long totalSize1 = JunkHolder.totalSize();
-        String formatSize = this.getResources().getString(2131755108);
-        this.runOnUiThread(new TrashSizeLabelUpdater(this, totalSize1, formatSize));
+        String label = this.getResources().getString(2131755108);
+        this.runOnUiThread(new TrashSizeLabelUpdater(this, totalSize1, label));
         // Unlike the size and title updates above, these view changes are not posted through
         // runOnUiThread, so this callback must run on the main thread.
         this.apkProgress.setVisibility(View.INVISIBLE);
